@@ -1,0 +1,6 @@
+/* Stand-in for the outside SDK of the same name, which this host can't have: it records each call it gets in the log (tag = the SDK's name) and sends nothing. */
+package com.bun.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+}
