@@ -27,7 +27,6 @@ import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.ui.Activity.GiftActivity;
 import com.sdk.inner.ui.Activity.WebViewActivity;
 import com.sdk.inner.ui.floatmenu.FloatWindowManager;
-import com.sdk.inner.ui.login.BindingDialog;
 import com.sdk.inner.ui.view.BadgeView;
 import com.sdk.inner.utils.CommonFunctionUtils;
 import com.sdk.inner.utils.ResourceUtil;
@@ -51,7 +50,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
     private FloatUserDialog floatUserDialog;
     private FloatMessageListDialog floatMessageListDialog;
     private ZwIDVerifyDialog mIDVerifyDialog;
-    private BindingDialog mBindingDialog;
+    private FloatBindPhoneDialog mBindingDialog;
     private int redPointTimes = 0;
     private TextView mAcount;
     private BaseInfo baseInfo;

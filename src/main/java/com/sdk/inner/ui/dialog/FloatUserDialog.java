@@ -10,16 +10,15 @@ import android.widget.Toast;
 import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.platform.ControlUI;
-import com.sdk.inner.ui.login.ResetPassDialog;
 import com.sdk.inner.utils.ResourceUtil;
 
 public class FloatUserDialog extends Dialog implements android.view.View.OnClickListener {
 
     private ZwIDVerifyDialog mIDVerifyDialog;
-    private ZWChangePsdByPhoneDialog mZwChangePsdByPhoneDialog;
+    private ZwFindPwdByPhoneDialog mZwChangePsdByPhoneDialog;
     private ZWChangePsdDialog mZWChangePsdDialog;
     private FloatBindPhoneDialog mBindingDialog;
-    private ResetPassDialog mResetPassDialog;
+    private ZWChangePsdDialog mResetPassDialog;
     private Context context;
     private BaseInfo baseInfo;
     private TextView bindTips;
@@ -98,7 +97,7 @@ public class FloatUserDialog extends Dialog implements android.view.View.OnClick
             baseInfo = ControlCenter.getInstance().getBaseInfo();
             if (baseInfo.loginResult.getBindPhone()) {
                 if (mZwChangePsdByPhoneDialog == null) {
-                    mZwChangePsdByPhoneDialog =new ZWChangePsdByPhoneDialog(context);
+                    mZwChangePsdByPhoneDialog =new ZwFindPwdByPhoneDialog(context);
                 }
                 mZwChangePsdByPhoneDialog.show();
             } else {
