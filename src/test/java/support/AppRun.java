@@ -1,0 +1,173 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the tests share: the stand-in server's admin calls, running the main looper while the
+ * SDK's threads talk to the server, finding views by their resource names, and a fresh SDK
+ * (its singletons) for the next test.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Calls the stand-in's admin path (/stub/...) with key=value pairs; the reply's data. */
+    public static JSONObject stub(String path, String... pairs) {
+        try {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                q.append(q.length() == 0 ? "?" : "&").append(pairs[i]).append('=')
+                        .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            try (InputStream in = new URL("https://api.sdkhost.example/stub/" + path + q).openStream()) {
+                JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                return json.optJSONObject("data");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper for about ms milliseconds, letting worker threads post back. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Idles until the condition holds (at most ms); whether it did. */
+    public static boolean idleUntil(long ms, java.util.function.BooleanSupplier condition) {
+        for (long t = 0; t < ms; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The newest dialog that is showing, else null. */
+    public static Dialog topDialog() {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The newest showing dialog of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return (T) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static View view(Dialog dialog, String name) {
+        return dialog.findViewById(id(name));
+    }
+
+    public static void type(Dialog dialog, String name, String text) {
+        ((TextView) view(dialog, name)).setText(text);
+    }
+
+    public static void tap(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+    }
+
+    public static void tap(Activity activity, String name) {
+        activity.findViewById(id(name)).performClick();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the app logged a line containing the text. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Drops the SDK's singletons (every static instance field of its classes) so that the next
+     * test starts the app afresh, as a new process would.
+     */
+    public static void freshSdk() {
+        String[] classes = {"com.belnotec.yegameSdk.BelnoTecSDK", "com.belnotec.yegameSdk.yegame.chinaSDK",
+                "com.belnotec.yegameSdk.yegame.chinaImpl", "com.belnotec.yegameSdk.yegame.PluginFactory",
+                "com.belnotec.yegameSdk.yegame.plugin.plgUser", "com.belnotec.yegameSdk.yegame.plugin.plgPay",
+                "com.belnotec.yegameSdk.yegame.plugin.plgShare", "com.belnotec.yegameSdk.yegame.plugin.plgAnalytics",
+                "com.belnotec.yegameSdk.yegame.impl.Channel_gameSDK", "com.belnotec.yegameSdk.yegame.impl.Channel_gameUser",
+                "com.belnotec.yegameSdk.yegame.impl.UploadInfoManager", "com.sdk.ChannelSDK",
+                "com.sdk.inner.platform.ControlCenter", "com.sdk.inner.platform.ControlUI", "com.sdk.inner.base.InitInfo",
+                "com.sdk.inner.ui.floatmenu.FloatWindowManager", "com.sdk.inner.maneger.FloatMessageManager",
+                "com.sdk.inner.maneger.CheckTimeOutHelper", "com.sdk.inner.maneger.UpdateHelper",
+                "com.sdk.inner.utils.BHttpUtil", "com.sdk.inner.ui.uiState"};
+        try {
+            for (String name : classes) {
+                for (Field f : Class.forName(name).getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        Class<?> t = f.getType();
+                        Object zero = null;
+                        if (t == boolean.class) {
+                            zero = Boolean.FALSE;
+                        } else if (t == long.class) {
+                            zero = 0L;
+                        } else if (t == int.class) {
+                            zero = 0;
+                        }
+                        f.set(null, zero);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        stub("reset");
+    }
+}
