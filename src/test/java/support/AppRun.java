@@ -133,7 +133,7 @@ public final class AppRun {
     }
 
     /**
-     * Drops the SDK's singletons (every static instance field of its classes) so that the next
+     * Drops the SDK's singletons (static instance fields, flags, the SMS send time) so that the next
      * test starts the app afresh, as a new process would.
      */
     public static void freshSdk() {
@@ -150,7 +150,9 @@ public final class AppRun {
         try {
             for (String name : classes) {
                 for (Field f : Class.forName(name).getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    boolean state = f.getType() == f.getDeclaringClass() || f.getType() == boolean.class
+                            || f.getName().equals("timeAuth");
+                    if (state && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                         f.setAccessible(true);
                         Class<?> t = f.getType();
                         Object zero = null;

@@ -1,5 +1,7 @@
 package com.fenrotix.appweb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,9 @@ import android.Manifest;
 import android.app.Application;
 
 import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.ui.dialog.ZWAgreementAgreeDialog;
+import com.sdk.inner.ui.dialog.ZWAgreementDisagreeDialog;
+import com.sdk.inner.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
+/**
+ * The demo app's start: the Application class, bggameDemo, sdkInit through the merge server and
+ * the channel SDK's init against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DemoStartTest {
+    private Application app;
+
     @Before
     public void grant() {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ShadowLog.stream = System.out;
     }
 
     @After
@@ -35,10 +43,40 @@ public class DemoStartTest {
     }
 
     @Test
-    public void demoStartInitsTheSdkAgainstTheServer() {
-        ActivityController<bggameDemo> controller = Robolectric.buildActivity(bggameDemo.class).setup();
+    public void startInitsTheSdkAndBindsTheFloatWindow() {
+        Robolectric.buildActivity(bggameDemo.class).setup();
         assertTrue(idleUntil(20000, () -> logged("Demo:onInit")));
         assertTrue(ControlCenter.getInstance().isInited());
-        assertNotNull(ControlCenter.getInstance().getmGameUrl());
+        assertEquals("https://api.sdkhost.example/h5game/index.html", ControlCenter.getInstance().getmGameUrl());
+        assertTrue(idleUntil(5000, () -> logged("FloatWindowManager onServiceConnected")));
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementAndAgreeingGoesOn() {
+        stub("config", "init.projcet_msg_state", "1");
+        Robolectric.buildActivity(bggameDemo.class).setup();
+        assertTrue(idleUntil(20000, () -> dialog(ZWAgreementAgreeDialog.class) != null));
+        assertFalse(logged("Demo:onInit"));
+        tap(dialog(ZWAgreementAgreeDialog.class), "tv_agree");
+        assertTrue(PreferenceUtil.getBoolean(app, "privacy_selected"));
+        assertTrue(idleUntil(20000, () -> logged("Demo:onInit")));
+    }
+
+    @Test
+    public void disagreeingShowsTheSecondDialog() {
+        stub("config", "init.projcet_msg_state", "1");
+        Robolectric.buildActivity(bggameDemo.class).setup();
+        assertTrue(idleUntil(20000, () -> dialog(ZWAgreementAgreeDialog.class) != null));
+        tap(dialog(ZWAgreementAgreeDialog.class), "tv_disagree");
+        assertNotNull(dialog(ZWAgreementDisagreeDialog.class));
+        assertFalse(PreferenceUtil.getBoolean(app, "privacy_selected"));
+    }
+
+    @Test
+    public void refusedChannelInfoReportsAnInitFailure() {
+        stub("config", "merge.channel_error", "渠道未开通");
+        Robolectric.buildActivity(bggameDemo.class).setup();
+        assertTrue(idleUntil(20000, () -> logged("-10===")));
+        assertFalse(logged("Demo:onInit"));
     }
 }
