@@ -380,6 +380,9 @@ public class StubServer {
                 }
                 return ok(new JSONObject().put("list", list));
             case "/stub/account":
+                if (p.containsKey("passwd") && !accounts.containsKey(p.get("username"))) {
+                    register(p.get("username"), md5(p.get("passwd")), "");
+                }
                 Account a = accounts.get(p.get("username"));
                 if (a == null) {
                     return fail(0, "账号不存在");

@@ -51,6 +51,17 @@ public final class AppRun {
         }
     }
 
+    /** Grants the manifest's permission, starts the demo as the manifest declares it, waits for init. */
+    public static com.fenrotix.appweb.bggameDemo startDemo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        com.fenrotix.appweb.bggameDemo demo = org.robolectric.Robolectric.buildActivity(com.fenrotix.appweb.bggameDemo.class).setup().get();
+        if (!idleUntil(20000, () -> logged("Demo:onInit"))) {
+            throw new AssertionError("the SDK did not init");
+        }
+        return demo;
+    }
+
     /** Runs the main looper for about ms milliseconds, letting worker threads post back. */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {
@@ -102,6 +113,18 @@ public final class AppRun {
         return null;
     }
 
+    /** The newest dialog of that class that has been shown, showing or not. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) {
+                return (T) shown.get(i);
+            }
+        }
+        return null;
+    }
+
     public static View view(Dialog dialog, String name) {
         return dialog.findViewById(id(name));
     }
@@ -130,6 +153,17 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** How many log lines contain the text. */
+    public static int count(String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**

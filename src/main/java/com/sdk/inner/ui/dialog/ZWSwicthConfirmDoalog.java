@@ -31,13 +31,13 @@ public class ZWSwicthConfirmDoalog extends Dialog implements View.OnClickListene
         if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "zw_cancel")) {
             dismiss();
         } else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "zw_confirm")) {
-            // Confirm also closes the forced ID-verify dialog, if ControlUI holds one, before
-            // logging out.
+            // Confirm logs out, then closes the forced ID-verify dialog, if ControlUI holds one,
+            // whose onStop then finds no login and opens login again.
             dismiss();
+            ControlCenter.getInstance().logout();
             if (ControlUI.getInstance().mIDVerifyForceDialog != null) {
                 ControlUI.getInstance().mIDVerifyForceDialog.dismiss();
             }
-            ControlCenter.getInstance().logout();
         }
     }
 }
