@@ -481,6 +481,9 @@ public class StubServer {
                 log("reports.log", "merge role " + e.optInt("dataType") + " " + e.optString("roleID") + " user " + e.optString("userID"));
                 return ok(null);
             case "cp.pay.create":
+                if (!cfg("merge.order_error").isEmpty()) {
+                    return fail(0, cfg("merge.order_error"));
+                }
                 String id = "M" + (nextOrder++);
                 log("reports.log", "merge order " + id + " for " + e.optString("gameOrder") + " total " + e.optDouble("total"));
                 return ok(new JSONObject().put("orderID", id).put("extension", e.optString("gameOrder")));

@@ -39,13 +39,16 @@ public class PayListAdapter extends ArrayAdapter<PayChannelBean>{
 	}
 	
 	/**
-	 * Runs the balance lookup synchronously inside the constructor, once for every channel of type
-	 * "101"; two such channels mean two lookups.
+	 * Runs the balance lookups synchronously inside the constructor: the red-pack balance for every
+	 * channel of type "101" and the coins for every channel of type "21".
 	 */
 	private void initBalance() {
 		for (int i = 0; i < 	mPayChannelList.size(); i++) {
 			if(mPayChannelList.get(i).getType().equals("101")){
 				getBalance();
+			}
+			if(mPayChannelList.get(i).getType().equals("21")){
+				getYoubiBalance();
 			}
 		}
 		
