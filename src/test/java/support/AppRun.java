@@ -53,6 +53,7 @@ public final class AppRun {
 
     /** Grants the manifest's permission, starts the demo as the manifest declares it, waits for init. */
     public static com.fenrotix.appweb.bggameDemo startDemo() {
+        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         com.fenrotix.appweb.bggameDemo demo = org.robolectric.Robolectric.buildActivity(com.fenrotix.appweb.bggameDemo.class).setup().get();

@@ -738,6 +738,7 @@ public class ControlCenter {
         if (!isLogin()) {
             return;
         }
+        FloatWindowManager.getInstance().show();
     }
 
     /**
@@ -748,6 +749,7 @@ public class ControlCenter {
     }
 
     public void hideMenu() {
+        FloatWindowManager.getInstance().hide();
     }
 
     public void reCreatMenu() {

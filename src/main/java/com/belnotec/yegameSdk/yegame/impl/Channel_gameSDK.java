@@ -277,6 +277,7 @@ public class Channel_gameSDK implements ISDK {
 	@Override
 	public void switchLogin() {
 		sdk.wdLogout();
+		sdk.wdLogin();
 	}
 
 	@Override
