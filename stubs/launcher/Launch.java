@@ -193,9 +193,32 @@ public class Launch {
             found = activity.findViewById(id);
         }
         if (found == null) {
+            found = anyWindow(id);
+        }
+        if (found == null) {
             throw new IllegalArgumentException("no view " + name + " on the top window");
         }
         return found;
+    }
+
+    /** A view of any window, the float ball's included. */
+    @SuppressWarnings("unchecked")
+    private View anyWindow(int id) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(global));
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = roots.get(i).findViewById(id);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void idle(long ms) {

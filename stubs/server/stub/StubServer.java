@@ -243,6 +243,16 @@ public class StubServer {
         if (path.startsWith("/agreement/") || path.startsWith("/h5game/") || path.startsWith("/kefu/")) {
             return "<html><body><h3>" + path + "</h3></body></html>";
         }
+        if (path.equals("/activity/vip_condition/getVipStatus")) {
+            return keyOf(p.get("appid")) == null ? fail(0, "游戏不存在") : ok(new JSONObject().put("status", Integer.parseInt(cfg("vip.status"))));
+        }
+        if (path.equals("/activity/vip_condition/addVip")) {
+            if (keyOf(p.get("appid")) == null) {
+                return fail(0, "游戏不存在");
+            }
+            log("reports.log", "addVip " + p.get("phone") + " " + p.get("birthday") + " qq " + p.get("qq"));
+            return ok(null);
+        }
         String signError = checkCommonSign(p);
         if (signError != null) {
             return fail(0, signError);
@@ -282,7 +292,7 @@ public class StubServer {
             case "/api/user/bindreadname":
                 return realName(user, p.get("truename"), p.get("idcard"));
             case "/api/user/uppwd":
-                if (user == null || !user.passwd.equals(md5(p.getOrDefault("passwd", "")))) {
+                if (user == null || !user.passwd.equals(p.get("passwd"))) {
                     return fail(0, "原密码错误");
                 }
                 user.passwd = p.get("newpwd");
@@ -336,18 +346,16 @@ public class StubServer {
                 log("reports.log", "redpack checkUserSid " + p.get("serverId"));
                 return ok(new JSONObject().put("server_id", "s" + p.getOrDefault("serverId", "")));
             case "/reward/user/getActivityIndex":
-                return ok(new JSONObject().put("is_allow", "1")
-                        .put("index", "//api.sdk.example/reward/page?role=" + p.getOrDefault("roleId", "")));
             case "/reward/gift/activeGift":
-                return ok(new JSONObject().put("is_allow", "1")
-                        .put("index", "//api.sdk.example/reward/gift?role=" + p.getOrDefault("roleId", "") + "&sign=" + md5(String.valueOf(p.get("roleId")))));
+                if (!"1".equals(cfg("redpack.open"))) {
+                    return fail(0, "红包活动未开启");
+                }
+                String role = p.getOrDefault("role_id", "0");
+                return ok(new JSONObject().put("is_allow", role.equals("0") ? "0" : "1").put("index", path.endsWith("activeGift")
+                        ? "//api.sdk.example/reward/gift?role=" + role + "&sign=" + md5(role + p.get("token"))
+                        : "//api.sdk.example/reward/page?role=" + role));
             case "/reward/user/hasReceive":
                 return new JSONObject(ok(null)).put("data", 0).toString();
-            case "/activity/vip_condition/getVipStatus":
-                return ok(new JSONObject().put("status", Integer.parseInt(cfg("vip.status"))));
-            case "/activity/vip_condition/addVip":
-                log("reports.log", "addVip " + p.get("phone") + " " + p.get("birthday"));
-                return ok(null);
             default:
                 log("reports.log", "report " + host + path + " " + p.keySet());
                 return ok(null);

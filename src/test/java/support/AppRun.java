@@ -126,6 +126,26 @@ public final class AppRun {
         return null;
     }
 
+    /** A view of any window (the float ball's too) by its id name. */
+    @SuppressWarnings("unchecked")
+    public static View windowView(String name) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(global));
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = roots.get(i).findViewById(id(name));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static View view(Dialog dialog, String name) {
         return dialog.findViewById(id(name));
     }
@@ -154,6 +174,17 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** An 18-character ID with its check character, born on the given yyyyMMdd. */
+    public static String idNumber(String birth) {
+        String body = "110101" + birth + "123";
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * w[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 
     /** How many log lines contain the text. */

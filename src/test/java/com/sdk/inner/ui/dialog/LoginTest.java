@@ -67,17 +67,6 @@ public class LoginTest {
         CommonFunctionUtils.setSharePreferences(RuntimeEnvironment.getApplication(), "game_is_auto_login", autoLogin);
     }
 
-    /** An 18-character ID with its check character, born on the given yyyyMMdd. */
-    static String idNumber(String birth) {
-        String body = "110101" + birth + "123";
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * w[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
-    }
-
     @Test
     public void quickRegistrationShowsTheNewAccountAndLogsIn() {
         bggameDemo demo = startDemo();
