@@ -6,7 +6,7 @@
  * window after each step under target/launch/, and prints the app's log (every listener
  * callback included) and, for the H5 shell, each javascript: callback the page gets.
  *
- *   mvn -q test -Dtest=Launch -Dlaunch.activity=demo|h5 -Dlaunch.steps="step;step;..."
+ *   mvn -q test -Dtest=Launch -Dtest.output.to.file=false -Dlaunch.activity=demo|h5 -Dlaunch.steps="step;..."
  *
  * Steps: tap:ID (a view by its id name; tap:ID#N taps row N of a list), type:ID=text, back,
  * wait:MS, and for the H5 shell bridge:method(arg, ...) (string args in '...').
