@@ -310,13 +310,15 @@ public class StubServer {
                 log("reports.log", "role " + p.get("dataType") + " " + p.get("roleId") + " " + p.get("roleName") + " server " + p.get("serverId"));
                 return ok(null);
             case "/api/user/checkPlayTime":
+                log("reports.log", "playtime " + p.get("username"));
                 return ok(new JSONObject().put("remain", Integer.parseInt(cfg("play.minutes")) * 60)
                         .put("msg", "您今日的游戏时间已用完"));
             case "/api/game/getwxinfo":
                 return ok(new JSONObject().put("wx_public_name", cfg("wx.name")).put("wx_public_url", cfg("wx.url")));
             case "/api/game/payupload":
                 log("reports.log", "payupload " + p.get("price"));
-                return ok(new JSONObject().put("upload", cfg("upload")).put("price", p.get("price")));
+                return ok(new JSONObject().put("upload", cfg("upload"))
+                        .put("price", cfg("payupload.price").isEmpty() ? p.get("price") : cfg("payupload.price")));
             case "/api/game/sdkuploadcheck":
                 return ok(new JSONObject().put("upload", cfg("upload")));
             case "/api/game/getBindIdCarGiftCode":
@@ -343,8 +345,8 @@ public class StubServer {
                 return byUid == null ? fail(0, "账号不存在")
                         : ok(new JSONObject().put("coin", byUid.coins).put("point", 0));
             case "/reward/user/checkUserSid":
-                log("reports.log", "redpack checkUserSid " + p.get("serverId"));
-                return ok(new JSONObject().put("server_id", "s" + p.getOrDefault("serverId", "")));
+                log("reports.log", "redpack checkUserSid " + p.get("extension[serverID]"));
+                return ok(new JSONObject().put("server_id", "s" + p.getOrDefault("extension[serverID]", "")));
             case "/reward/user/getActivityIndex":
             case "/reward/gift/activeGift":
                 if (!"1".equals(cfg("redpack.open"))) {
@@ -403,6 +405,10 @@ public class StubServer {
                 }
                 if (p.containsKey("mobile")) {
                     a.mobile = p.get("mobile");
+                }
+                if (p.containsKey("realname")) {
+                    a.realname = true;
+                    a.adult = "adult".equals(p.get("realname"));
                 }
                 return ok(new JSONObject().put("uid", a.uid).put("red", a.redBalance).put("coins", a.coins)
                         .put("mobile", a.mobile).put("realname", a.realname));

@@ -1,0 +1,176 @@
+package com.belnotec.yegameSdk.yegame.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static support.AppRun.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.belnotec.yegameSdk.BelnoTecSDK;
+import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.belnotec.yegameSdk.yegame.param.UserExtraData;
+import com.fenrotix.appweb.bggameDemo;
+import com.sdk.inner.maneger.CheckTimeOutHelper;
+import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
+import com.sdk.inner.ui.dialog.ZWLoginDialog;
+import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
+import com.sdk.inner.ui.pay.PayDialog;
+import com.sdk.inner.utils.PreferenceUtil;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Reports and checks that run in the background: the upload switch, the red-pack reports, a
+ * minor's play time, the SDK update and the pay upload check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundChecksTest {
+    @After
+    public void fresh() {
+        freshSdk();
+    }
+
+    static bggameDemo loggedIn() {
+        stub("account", "username", "alice", "passwd", "secret1");
+        bggameDemo demo = startDemo();
+        tap(demo, "button_login");
+        idle(300);
+        tap(dialog(ZWLoginDialog.class), "layout_account");
+        Dialog login = dialog(ZWAcountLoginDialog.class);
+        type(login, "dialog_layout_login_acount_editacount", "alice");
+        type(login, "dialog_layout_login_acount_psd", "secret1");
+        tap(login, "dialog_checkbox");
+        tap(login, "submit");
+        if (!idleUntil(10000, () -> !"0".equals(chinaSDK.getInstance().getUserID()))) {
+            throw new AssertionError("login failed");
+        }
+        return demo;
+    }
+
+    static String reports() {
+        JSONArray list = stub("reports").optJSONArray("list");
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            all.append(list.optString(i)).append('\n');
+        }
+        return all.toString();
+    }
+
+    static void submit(int type) {
+        UserExtraData data = new UserExtraData();
+        data.setDataType(type);
+        data.setRoleID("r7");
+        data.setRoleName("role");
+        data.setRoleLevel("3");
+        data.setPayLevel("0");
+        data.setServerID(5);
+        data.setServerName("s5");
+        data.setExtension("");
+        BelnoTecSDK.getInstance().sdkSubmit(data);
+    }
+
+    @Test
+    public void uploadCheckOffSwitchesTheReportsOff() {
+        stub("config", "upload", "false", "init.account", "gdt");
+        loggedIn();
+        idle(500);
+        assertTrue(logged("登陆：isUpload = false"));
+        assertTrue(ShadowLog.getLogsForTag("GDTAction").isEmpty());
+    }
+
+    @Test
+    public void redPackReportsFollowThePurseSwitches() throws Exception {
+        stub("config", "init.purseState", "open", "init.reward_report", "1");
+        loggedIn();
+        submit(2);
+        assertTrue(idleUntil(20000, () -> reports().contains("/reward/user/userUpload")));
+        assertTrue(reports().contains("redpack checkUserSid 5"));
+        assertEquals("s5", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "youyu_100001_r7", ""));
+        Thread.sleep(5500);
+        assertTrue(reports().contains("/reward/user/submitUserPromotionTask"));
+        submit(3);
+        assertTrue(idleUntil(20000, () -> reports().contains("/level_send.php") && reports().contains("/reward/user/userLevelUp")));
+        assertEquals(1, reports().split("checkUserSid", -1).length - 1);
+    }
+
+    @Test
+    public void withThePurseClosedNoRedPackReportIsSent() throws Exception {
+        loggedIn();
+        submit(2);
+        assertTrue(idleUntil(5000, () -> logged("gameSDK submitGameData success.")));
+        Thread.sleep(300);
+        assertFalse(reports().contains("/reward/"));
+    }
+
+    @Test
+    public void aMinorsUsedUpPlayTimeShowsTheTipsAndTheForcedDialogLogsOut() {
+        stub("config", "login.realname_switch", "1", "login.heart_beat", "1", "play.minutes", "0");
+        stub("account", "username", "alice", "passwd", "secret1", "realname", "minor");
+        loggedIn();
+        assertTrue(idleUntil(3000, () -> CheckTimeOutHelper.getInstance().getTimeout() == 1));
+        Dialog tips = topDialog();
+        assertEquals("您今日的游戏时间已用完", ((TextView) view(tips, "tv_timeout_tips")).getText().toString());
+        int checks = reports().split("playtime alice", -1).length - 1;
+        idle(61000);
+        assertTrue(reports().split("playtime alice", -1).length - 1 > checks);
+        tap(tips, "btn_timeout_ok");
+        assertNotNull(shown(ZwIDVerifyForceDialog.class));
+        assertFalse(ControlCenter.getInstance().isLogin());
+    }
+
+    @Test
+    public void noUpdateShowsUnlessTheInitAsks() {
+        startDemo();
+        idle(500);
+        assertNull(shownLayout("tv_update_url"));
+    }
+
+    @Test
+    public void anUpdateShowsItsDownloadUrl() {
+        stub("config", "init.force_level", "2");
+        startDemo();
+        assertTrue(idleUntil(3000, () -> shownLayout("tv_update_url") != null));
+        assertEquals("https://api.sdkhost.example/download/sdk.apk", ((TextView) shownLayout("tv_update_url")).getText().toString());
+    }
+
+    /** A view of a dialog that has been shown, by its id name. */
+    static android.view.View shownLayout(String name) {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(id(name)) != null) {
+                return d.findViewById(id(name));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payUploadCheckDecidesThePriceOfThePayReport() {
+        stub("config", "payupload.price", "3.5");
+        bggameDemo demo = loggedIn();
+        tap(demo, "button_pay");
+        assertTrue(idleUntil(10000, () -> dialog(PayDialog.class) != null));
+        tap(dialog(PayDialog.class), "pay_submit");
+        assertTrue(idleUntil(10000, () -> ControlCenter.getInstance().getBaseInfo().payParam.getOrderId() != null));
+        idle(300);
+        stub("pay", "order", ControlCenter.getInstance().getBaseInfo().payParam.getOrderId());
+        stub("config", "upload", "false");
+        tap(topDialog(), "float_close");
+        assertTrue(idleUntil(10000, () -> "充值成功".equals(lastToast())));
+        idle(500);
+        assertFalse(logged("uploadmanager pay price"));
+        stub("config", "upload", "true");
+        ControlCenter.getInstance().onPayResult("again");
+        assertTrue(logged("uploadmanager pay price= +3.5"));
+    }
+}
