@@ -63,6 +63,35 @@ public final class AppRun {
         return demo;
     }
 
+    /**
+     * With login asked for (the chooser or the account form showing), logs the account in
+     * through the account form and waits for the merge layer's user id.
+     */
+    public static void loginThroughForm(String user, String password) {
+        idle(300);
+        if (dialog(com.sdk.inner.ui.dialog.ZWLoginDialog.class) != null) {
+            tap(dialog(com.sdk.inner.ui.dialog.ZWLoginDialog.class), "layout_account");
+        }
+        Dialog login = dialog(com.sdk.inner.ui.dialog.ZWAcountLoginDialog.class);
+        type(login, "dialog_layout_login_acount_editacount", user);
+        type(login, "dialog_layout_login_acount_psd", password);
+        tap(login, "dialog_checkbox");
+        tap(login, "submit");
+        String uid = stub("account", "username", user).optString("uid");
+        if (!idleUntil(10000, () -> uid.equals(com.belnotec.yegameSdk.yegame.chinaSDK.getInstance().getUserID()))) {
+            throw new AssertionError("login of " + user + " failed");
+        }
+    }
+
+    /** Starts the demo and logs the account (made on the server if new) in from its Login button. */
+    public static com.fenrotix.appweb.bggameDemo loggedInDemo(String user, String password) {
+        stub("account", "username", user, "passwd", password);
+        com.fenrotix.appweb.bggameDemo demo = startDemo();
+        tap(demo, "button_login");
+        loginThroughForm(user, password);
+        return demo;
+    }
+
     /** Runs the main looper for about ms milliseconds, letting worker threads post back. */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {

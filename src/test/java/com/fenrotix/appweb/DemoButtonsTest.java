@@ -36,30 +36,14 @@ public class DemoButtonsTest {
         freshSdk();
     }
 
-    static void login(bggameDemo demo, String user, String password) {
-        stub("account", "username", user, "passwd", password);
-        tap(demo, "button_login");
-        idle(300);
-        if (dialog(ZWLoginDialog.class) != null) {
-            tap(dialog(ZWLoginDialog.class), "layout_account");
-        }
-        ZWAcountLoginDialog login = dialog(ZWAcountLoginDialog.class);
-        type(login, "dialog_layout_login_acount_editacount", user);
-        type(login, "dialog_layout_login_acount_psd", password);
-        tap(login, "dialog_checkbox");
-        tap(login, "submit");
-        String uid = stub("account", "username", user).optString("uid");
-        if (!idleUntil(10000, () -> uid.equals(chinaSDK.getInstance().getUserID()))) {
-            throw new AssertionError("login of " + user + " failed");
-        }
-    }
-
     @Test
     public void submitReportsTheRoleAfterLoginAndIsRefusedBefore() {
         bggameDemo demo = startDemo();
         tap(demo, "button_submit");
         assertTrue(logged("-40==="));
-        login(demo, "alice", "secret1");
+        stub("account", "username", "alice", "passwd", "secret1");
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
         tap(demo, "button_submit");
         assertTrue(idleUntil(10000, () -> logged("gameSDK submitGameData success.")));
         assertEquals("241909000056", ControlCenter.getInstance().getBaseInfo().extraData.getRoleID());
@@ -73,7 +57,9 @@ public class DemoButtonsTest {
         tap(demo, "button_logout");
         idle(300);
         assertTrue(logged("-70==="));
-        login(demo, "alice", "secret1");
+        stub("account", "username", "alice", "passwd", "secret1");
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
         tap(demo, "button_logout");
         idle(300);
         assertFalse(ControlCenter.getInstance().isLogin());
@@ -85,7 +71,9 @@ public class DemoButtonsTest {
     @Test
     public void switchAccountLogsOutAndAnotherAccountLogsIn() {
         bggameDemo demo = startDemo();
-        login(demo, "alice", "secret1");
+        stub("account", "username", "alice", "passwd", "secret1");
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
         stub("account", "username", "bobby", "passwd", "bobpass1");
         tap(demo, "button_switch");
         idle(300);
@@ -135,7 +123,9 @@ public class DemoButtonsTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         controller.setup();
         assertTrue(idleUntil(20000, () -> logged("Demo:onInit")));
-        login(controller.get(), "alice", "secret1");
+        stub("account", "username", "alice", "passwd", "secret1");
+        tap(controller.get(), "button_login");
+        loginThroughForm("alice", "secret1");
         int hides = count("hideFloatWindow");
         int pauses = count("onPause=================");
         controller.pause();

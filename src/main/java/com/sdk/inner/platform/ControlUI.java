@@ -3,7 +3,6 @@ package com.sdk.inner.platform;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sdk.inner.base.BaseInfo;

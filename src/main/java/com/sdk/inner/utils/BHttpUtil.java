@@ -1,6 +1,5 @@
 package com.sdk.inner.utils;
 
-import android.text.TextUtils;
 
 import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.log.LogUtil;

@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.belnotec.yegameSdk.BelnoTecSDK;
-import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.fenrotix.appweb.bggameDemo;
 import com.sdk.inner.maneger.CheckTimeOutHelper;
 import com.sdk.inner.platform.ControlCenter;
-import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
-import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
 import com.sdk.inner.ui.pay.PayDialog;
 import com.sdk.inner.utils.PreferenceUtil;
@@ -39,23 +36,6 @@ public class BackgroundChecksTest {
     @After
     public void fresh() {
         freshSdk();
-    }
-
-    static bggameDemo loggedIn() {
-        stub("account", "username", "alice", "passwd", "secret1");
-        bggameDemo demo = startDemo();
-        tap(demo, "button_login");
-        idle(300);
-        tap(dialog(ZWLoginDialog.class), "layout_account");
-        Dialog login = dialog(ZWAcountLoginDialog.class);
-        type(login, "dialog_layout_login_acount_editacount", "alice");
-        type(login, "dialog_layout_login_acount_psd", "secret1");
-        tap(login, "dialog_checkbox");
-        tap(login, "submit");
-        if (!idleUntil(10000, () -> !"0".equals(chinaSDK.getInstance().getUserID()))) {
-            throw new AssertionError("login failed");
-        }
-        return demo;
     }
 
     static String reports() {
@@ -83,7 +63,7 @@ public class BackgroundChecksTest {
     @Test
     public void uploadCheckOffSwitchesTheReportsOff() {
         stub("config", "upload", "false", "init.account", "gdt");
-        loggedIn();
+        loggedInDemo("alice", "secret1");
         idle(500);
         assertTrue(logged("登陆：isUpload = false"));
         assertTrue(ShadowLog.getLogsForTag("GDTAction").isEmpty());
@@ -92,7 +72,7 @@ public class BackgroundChecksTest {
     @Test
     public void redPackReportsFollowThePurseSwitches() throws Exception {
         stub("config", "init.purseState", "open", "init.reward_report", "1");
-        loggedIn();
+        loggedInDemo("alice", "secret1");
         submit(2);
         assertTrue(idleUntil(20000, () -> reports().contains("/reward/user/userUpload")));
         assertTrue(reports().contains("redpack checkUserSid 5"));
@@ -106,7 +86,7 @@ public class BackgroundChecksTest {
 
     @Test
     public void withThePurseClosedNoRedPackReportIsSent() throws Exception {
-        loggedIn();
+        loggedInDemo("alice", "secret1");
         submit(2);
         assertTrue(idleUntil(5000, () -> logged("gameSDK submitGameData success.")));
         Thread.sleep(300);
@@ -117,7 +97,7 @@ public class BackgroundChecksTest {
     public void aMinorsUsedUpPlayTimeShowsTheTipsAndTheForcedDialogLogsOut() {
         stub("config", "login.realname_switch", "1", "login.heart_beat", "1", "play.minutes", "0");
         stub("account", "username", "alice", "passwd", "secret1", "realname", "minor");
-        loggedIn();
+        loggedInDemo("alice", "secret1");
         assertTrue(idleUntil(3000, () -> CheckTimeOutHelper.getInstance().getTimeout() == 1));
         Dialog tips = topDialog();
         assertEquals("您今日的游戏时间已用完", ((TextView) view(tips, "tv_timeout_tips")).getText().toString());
@@ -157,7 +137,7 @@ public class BackgroundChecksTest {
     @Test
     public void payUploadCheckDecidesThePriceOfThePayReport() {
         stub("config", "payupload.price", "3.5");
-        bggameDemo demo = loggedIn();
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(demo, "button_pay");
         assertTrue(idleUntil(10000, () -> dialog(PayDialog.class) != null));
         tap(dialog(PayDialog.class), "pay_submit");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.AppRun.*;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.FloatCheckRoleDialog;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWExitDoalog;
-import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.pay.PayDialog;
 
 import java.lang.reflect.Field;
@@ -69,14 +67,7 @@ public class H5ShellTest {
         stub("account", "username", "alice", "passwd", "secret1");
         WebViewActivity activity = startShell();
         bridge(activity).apkLogin();
-        idle(300);
-        tap(dialog(ZWLoginDialog.class), "layout_account");
-        Dialog login = dialog(ZWAcountLoginDialog.class);
-        type(login, "dialog_layout_login_acount_editacount", "alice");
-        type(login, "dialog_layout_login_acount_psd", "secret1");
-        tap(login, "dialog_checkbox");
-        tap(login, "submit");
-        idleUntil(10000, () -> !"0".equals(chinaSDK.getInstance().getUserID()));
+        loginThroughForm("alice", "secret1");
         idle(300);
         return activity;
     }

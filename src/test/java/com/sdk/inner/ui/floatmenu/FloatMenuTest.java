@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.fenrotix.appweb.bggameDemo;
 import com.sdk.inner.maneger.FloatMessageManager;
 import com.sdk.inner.platform.ControlCenter;
@@ -32,7 +31,6 @@ import com.sdk.inner.ui.dialog.FloatUserDialog;
 import com.sdk.inner.ui.dialog.IDVerifyGiftDialog;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWChangePsdDialog;
-import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZwFindPwdByPhoneDialog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyDialog;
 import com.sdk.inner.ui.dialog.ZwVipRegisterDialog;
@@ -56,24 +54,6 @@ public class FloatMenuTest {
         freshSdk();
     }
 
-    static bggameDemo loggedIn(String user, String password) {
-        stub("account", "username", user, "passwd", password);
-        bggameDemo demo = startDemo();
-        tap(demo, "button_login");
-        idle(300);
-        tap(dialog(ZWLoginDialog.class), "layout_account");
-        ZWAcountLoginDialog login = dialog(ZWAcountLoginDialog.class);
-        type(login, "dialog_layout_login_acount_editacount", user);
-        type(login, "dialog_layout_login_acount_psd", password);
-        tap(login, "dialog_checkbox");
-        tap(login, "submit");
-        if (!idleUntil(10000, () -> !"0".equals(chinaSDK.getInstance().getUserID()))) {
-            throw new AssertionError("login failed");
-        }
-        idle(500);
-        return demo;
-    }
-
     static FloatHomeDialog openMenu() {
         windowView("zw_imgBtn_float_window").performClick();
         idle(500);
@@ -86,7 +66,7 @@ public class FloatMenuTest {
 
     @Test
     public void theBallOpensTheMenuWithTheAccountAndItsRedPoints() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         FloatHomeDialog home = openMenu();
         assertEquals("账号：alice", text(home, "floatview_title_account"));
         assertEquals("用户ID：" + stub("account", "username", "alice").optString("uid"), text(home, "floatview_title_uid"));
@@ -101,7 +81,7 @@ public class FloatMenuTest {
     public void readingAMessageMarksItReadAndTheCountDrops() {
         stub("config", "msg.1.title", "开服公告", "msg.1.content", "新服今日开启", "msg.1.time", "2026-12-01",
                 "msg.2.title", "维护通知", "msg.2.content", "周三维护", "msg.2.time", "2026-12-02");
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         assertTrue(idleUntil(5000, () -> FloatMessageManager.getInstance().getNewMessageSize() == 2));
         FloatHomeDialog home = openMenu();
         assertEquals("2", text(home, "float_icon_message_red"));
@@ -120,7 +100,7 @@ public class FloatMenuTest {
 
     @Test
     public void anEmptyListSaysSo() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_message");
         FloatMessageListDialog list = dialog(FloatMessageListDialog.class);
         assertEquals(View.VISIBLE, view(list, "tv_message_no").getVisibility());
@@ -128,7 +108,7 @@ public class FloatMenuTest {
 
     @Test
     public void officialAccountShowsTheServersNameAndCopies() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_gzh");
         FloatGZHDialog gzh = dialog(FloatGZHDialog.class);
         assertEquals("bggame官方", text(gzh, "tv_gzh_name"));
@@ -139,7 +119,7 @@ public class FloatMenuTest {
 
     @Test
     public void customerServiceShowsTheServersUrl() throws Exception {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_service");
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -153,7 +133,7 @@ public class FloatMenuTest {
 
     @Test
     public void walletNeedsARoleThenOpensTheRedPackPageOrTheGift() {
-        bggameDemo demo = loggedIn("alice", "secret1");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         FloatHomeDialog home = openMenu();
         tap(home, "rl_menu_wallet");
         assertEquals("请先进入游戏再来看我哟", lastToast());
@@ -179,7 +159,7 @@ public class FloatMenuTest {
     @Test
     public void vipFormChecksItsFieldsAndStatusTwoShowsTheRules() {
         stub("config", "vip.status", "1");
-        bggameDemo demo = loggedIn("alice", "secret1");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(demo, "button_submit");
         idleUntil(5000, () -> ControlCenter.getInstance().getBaseInfo().extraData != null);
         FloatHomeDialog home = openMenu();
@@ -208,7 +188,7 @@ public class FloatMenuTest {
 
     @Test
     public void bindingAPhoneTakesOnlyTheRightCode() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         FloatUserDialog user = dialog(FloatUserDialog.class);
         assertEquals(View.VISIBLE, view(user, "userinfo_bind_phone_tips").getVisibility());
@@ -230,7 +210,7 @@ public class FloatMenuTest {
 
     @Test
     public void changingThePasswordNeedsTheOldOne() {
-        bggameDemo demo = loggedIn("alice", "secret1");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         tap(dialog(FloatUserDialog.class), "userinfo_change_password");
         ZWChangePsdDialog change = dialog(ZWChangePsdDialog.class);
@@ -255,7 +235,7 @@ public class FloatMenuTest {
     @Test
     public void aBoundPhoneChangesThePasswordBySmsCode() {
         stub("account", "username", "alice", "passwd", "secret1", "mobile", "13800000001");
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         tap(dialog(FloatUserDialog.class), "userinfo_change_password");
         assertNotNull(dialog(ZwFindPwdByPhoneDialog.class));
@@ -263,7 +243,7 @@ public class FloatMenuTest {
 
     @Test
     public void realNameFromTheUserCentreThenShowsTheGiftCode() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         tap(dialog(FloatUserDialog.class), "userinfo_id_verify");
         ZwIDVerifyDialog verify = dialog(ZwIDVerifyDialog.class);
@@ -280,7 +260,7 @@ public class FloatMenuTest {
 
     @Test
     public void switchAccountAndLogoutFromTheMenuLogOut() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         FloatUserDialog user = dialog(FloatUserDialog.class);
         tap(user, "floatview_switchAcount");
@@ -291,7 +271,7 @@ public class FloatMenuTest {
 
     @Test
     public void logoutFromTheMenu() {
-        loggedIn("alice", "secret1");
+        loggedInDemo("alice", "secret1");
         FloatHomeDialog home = openMenu();
         tap(home, "float_btn_exit");
         assertFalse(home.isShowing());

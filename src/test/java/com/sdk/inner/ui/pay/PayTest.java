@@ -7,14 +7,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static support.AppRun.*;
 
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnotec.yegameSdk.yegame.chinaSDK;
 import com.fenrotix.appweb.bggameDemo;
 import com.sdk.inner.platform.ControlCenter;
-import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
 import com.sdk.inner.ui.dialog.ZwYoubiPayConfirmDialog;
 import com.sdk.inner.ui.dialog.ZwYoubiPayTipsDialog;
@@ -32,24 +29,6 @@ public class PayTest {
     @After
     public void fresh() {
         freshSdk();
-    }
-
-    /** Starts the demo and logs alice in through the account form. */
-    static bggameDemo loggedInDemo() {
-        stub("account", "username", "alice", "passwd", "secret1");
-        bggameDemo demo = startDemo();
-        tap(demo, "button_login");
-        idle(300);
-        tap(dialog(ZWLoginDialog.class), "layout_account");
-        Dialog login = topDialog();
-        type(login, "dialog_layout_login_acount_editacount", "alice");
-        type(login, "dialog_layout_login_acount_psd", "secret1");
-        tap(login, "dialog_checkbox");
-        tap(login, "submit");
-        if (!idleUntil(10000, () -> !"0".equals(chinaSDK.getInstance().getUserID()))) {
-            throw new AssertionError("login failed");
-        }
-        return demo;
     }
 
     static PayDialog openPay(bggameDemo demo) {
@@ -79,7 +58,7 @@ public class PayTest {
 
     @Test
     public void payOpensPayDialogWithTheMergeOrderAndTheServersChannels() {
-        PayDialog pay = openPay(loggedInDemo());
+        PayDialog pay = openPay(loggedInDemo("alice", "secret1"));
         assertNotNull(pay);
         assertEquals("6.0元", ((TextView) view(pay, "pay_charge_price")).getText().toString());
         assertEquals("100元宝", ((TextView) view(pay, "pay_charge_productname")).getText().toString());
@@ -91,7 +70,7 @@ public class PayTest {
 
     @Test
     public void anUnpaidOrderReportsAFailureAndAPaidOneThePayResult() throws Exception {
-        bggameDemo demo = loggedInDemo();
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         payWith(openPay(demo), "3");
         assertTrue(idleUntil(10000, () -> ControlCenter.getInstance().getBaseInfo().payParam.getOrderId() != null));
         tap(topDialog(), "float_close");
@@ -107,14 +86,14 @@ public class PayTest {
 
     @Test
     public void weChatWithoutTheAppSaysSo() throws Exception {
-        payWith(openPay(loggedInDemo()), "10");
+        payWith(openPay(loggedInDemo("alice", "secret1")), "10");
         idle(200);
         assertEquals("未安装微信", lastToast());
     }
 
     @Test
     public void redPackBalancePaysWhenItIsEnough() throws Exception {
-        bggameDemo demo = loggedInDemo();
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         submitRole(demo);
         stub("account", "username", "alice", "red", "5");
         payWith(openPay(demo), "101");
@@ -128,7 +107,7 @@ public class PayTest {
 
     @Test
     public void coinsShortShowTheTipsAndEnoughConfirmAndPay() throws Exception {
-        bggameDemo demo = loggedInDemo();
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         stub("account", "username", "alice", "coins", "10");
         payWith(openPay(demo), "21");
         assertNotNull(dialog(ZwYoubiPayTipsDialog.class));
@@ -146,7 +125,7 @@ public class PayTest {
         tap(demo, "button_pay");
         assertTrue(idleUntil(10000, () -> logged("-50===")));
         assertEquals(null, ControlCenter.getInstance().getBaseInfo().payParam);
-        demo = loggedInDemo();
+        demo = loggedInDemo("alice", "secret1");
         PayDialog pay = openPay(demo);
         int failures = count("-50===");
         tap(pay, "float_close");
@@ -160,7 +139,7 @@ public class PayTest {
     @Test
     public void payRealNameSwitchAsksForTheIdOnce() {
         stub("config", "login.pay_realname_switch", "2");
-        openPay(loggedInDemo());
+        openPay(loggedInDemo("alice", "secret1"));
         assertNotNull(dialog(ZwIDVerifyForceDialog.class));
         assertEquals(0, ControlCenter.getInstance().mPayTrueNameSwitch);
     }
@@ -168,7 +147,7 @@ public class PayTest {
     @Test
     public void aRefusedMergeOrderReportsMinus50() {
         stub("config", "merge.order_error", "订单创建失败");
-        bggameDemo demo = loggedInDemo();
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(demo, "button_pay");
         assertTrue(idleUntil(10000, () -> logged("获取订单失败. state = 0")));
         assertTrue(logged("-50==="));
