@@ -14,6 +14,10 @@
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppRun.blockExit;
+import static support.AppRun.topDialog;
+import static support.AppRun.unblockExit;
+import static support.AppRun.windowView;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,7 +26,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -35,17 +38,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import support.AppRun;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,16 +64,7 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("the app ended its process (System.exit(" + status + "))");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
+        blockExit();
         boolean h5 = "h5".equals(System.getProperty("launch.activity"));
         Class<? extends Activity> type = h5 ? WebViewActivity.class : bggameDemo.class;
         activity = Robolectric.buildActivity(type).setup().get();
@@ -97,7 +90,7 @@ public class Launch {
             idle(step.startsWith("wait:") ? 0 : 1500);
             shot(n++, step);
         }
-        System.setSecurityManager(null);
+        unblockExit();
     }
 
     private void perform(String step) throws Exception {
@@ -167,16 +160,6 @@ public class Launch {
         throw new IllegalArgumentException("no bridge method " + name);
     }
 
-    private Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     private View topWindow() {
         Dialog dialog = topDialog();
         if (dialog != null) {
@@ -192,7 +175,7 @@ public class Launch {
             found = activity.findViewById(id);
         }
         if (found == null) {
-            found = anyWindow(id);
+            found = windowView(name);
         }
         if (found == null) {
             throw new IllegalArgumentException("no view " + name + " on the top window");
@@ -200,34 +183,10 @@ public class Launch {
         return found;
     }
 
-    /** A view of any window, the float ball's included. */
-    @SuppressWarnings("unchecked")
-    private View anyWindow(int id) {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(global));
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View found = roots.get(i).findViewById(id);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
+    /** Idles as AppRun does, printing what the app shows on the way. */
     private void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            AppRun.idle(50);
             report();
         }
         report();

@@ -216,6 +216,29 @@ public final class AppRun {
         return body + "10X98765432".charAt(sum % 11);
     }
 
+    /**
+     * Stops the app from ending the test JVM: System.exit throws SecurityException("exit N")
+     * instead. unblockExit() undoes it.
+     */
+    @SuppressWarnings("removal")
+    public static void blockExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
+    @SuppressWarnings("removal")
+    public static void unblockExit() {
+        System.setSecurityManager(null);
+    }
+
     /** How many log lines contain the text. */
     public static int count(String text) {
         int n = 0;

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public class DemoButtonsTest {
     @After
     public void fresh() {
-        System.setSecurityManager(null);
+        unblockExit();
         freshSdk();
     }
 
@@ -97,16 +97,7 @@ public class DemoButtonsTest {
         tap(exit, "zw_exit_continue");
         assertFalse(exit.isShowing());
         tap(demo, "button_exit");
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
+        blockExit();
         try {
             tap(dialog(ZWExitDoalog.class), "zw_exit_exit");
             fail("the process should end");

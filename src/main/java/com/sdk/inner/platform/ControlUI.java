@@ -185,14 +185,7 @@ public class ControlUI {
             CommonFunctionUtils.setSharePreferences(activity, "SDK_MOBILELOGIN_FLAG", false);
         }
 
-        JSONObject reply = new JSONObject();
-        try {
-            reply.put("state", result.state);
-            reply.put("data", data);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        LoginResult loginResult = new LoginResult(data.optString("uid"), userName, reply.toString());
+        LoginResult loginResult = new LoginResult(data.optString("uid"), userName, result.toString());
         loginResult.setBindPhone(baseInfo.isBinding);
         loginResult.setTrueName(data.optInt("is_realname", 0) == 1);
         loginResult.setTrueNameSwitch(data.optInt("realname_switch", 0));

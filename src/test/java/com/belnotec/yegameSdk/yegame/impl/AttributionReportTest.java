@@ -66,7 +66,7 @@ public class AttributionReportTest {
 
     @After
     public void fresh() {
-        System.setSecurityManager(null);
+        unblockExit();
         freshSdk();
     }
 
@@ -140,16 +140,7 @@ public class AttributionReportTest {
         controller.resume();
         idle(1000);
         tap(demo, "button_exit");
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
+        blockExit();
         try {
             tap(dialog(ZWExitDoalog.class), "zw_exit_exit");
         } catch (SecurityException expected) {
