@@ -202,7 +202,7 @@ public class StubServer {
 
     /** The key of a known game id (the channel pair or the merge pair), else null. */
     static String keyOf(String appid) {
-        if (appid != null && appid.equals(cfg("game.appid"))) {
+        if (appid != null && java.util.Arrays.asList(cfg("game.appid").split(",")).contains(appid)) {
             return cfg("game.appkey");
         }
         if (appid != null && appid.equals(cfg("merge.appid"))) {
@@ -483,7 +483,7 @@ public class StubServer {
                 }
                 return ok(new JSONObject().put("sdkChannelID", Integer.parseInt(cfg("merge.sdkChannelID")))
                         .put("isCheckAccountPwd", "0").put("isBanSimulator", "0")
-                        .put("extension", new JSONObject().put("appid", cfg("game.appid")).put("gameUrl", cfg("init.gameUrl"))));
+                        .put("extension", new JSONObject().put("appid", cfg("game.appid").split(",")[0]).put("gameUrl", cfg("init.gameUrl"))));
             case "us.login.check":
                 Account a = byUid(e.optString("uid"));
                 if (a == null || a.sid.isEmpty() || !a.sid.equals(e.optString("token"))) {

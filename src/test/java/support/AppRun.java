@@ -155,24 +155,29 @@ public final class AppRun {
         return null;
     }
 
-    /** A view of any window (the float ball's too) by its id name. */
+    /** The app's windows (screens, dialogs, popups, the float ball), oldest first. */
     @SuppressWarnings("unchecked")
-    public static View windowView(String name) {
+    public static List<View> windows() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(global));
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View found = roots.get(i).findViewById(id(name));
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
+            return new ArrayList<>((List<View>) views.get(global));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A view of any window (the float ball's too) by its id name. */
+    public static View windowView(String name) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id(name));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static View view(Dialog dialog, String name) {
