@@ -3,7 +3,8 @@
  * channel server, the pay vendor and its billing page, the red-pack and click servers), which
  * can't be had here. One HTTPS server on 127.0.0.1:443 serves every host the code calls; the test
  * JVM's hosts file sends those names here. It keeps a demo game, accounts, sessions, SMS codes,
- * orders and balances in memory and computes each answer from what the client sends. Billing
+ * orders and balances in memory and computes each answer from what the client sends; a path or
+ * service it doesn't know, or a stale session of a logged-in user, gets an error. Billing
  * answers "unpaid" until a test's own call (/stub/pay) marks an order paid. SMS codes are written
  * to target/stub/inbox.log (and /stub/sms tells the last code of a phone); every report it only
  * records goes to target/stub/reports.log.
@@ -54,6 +55,10 @@ public class StubServer {
     static final Map<String, Order> orders = new HashMap<>();
     static final List<String> reports = new ArrayList<>();
     static int nextUid = 10001;
+    /** Calls made for a logged-in user: a sid they carry must be that user's current session. */
+    static final List<String> SESSION_PATHS = java.util.Arrays.asList("/pay/order", "/api/user/bindreadname",
+            "/api/user/bindmobile", "/api/game/getRewardBalance", "/api/game/getboxbalance", "/api/user/roleUpload",
+            "/api/user/uppwd", "/api/user/uppwdbymobile");
     static int nextOrder = 1;
 
     static class Account {
@@ -258,6 +263,11 @@ public class StubServer {
             return fail(0, signError);
         }
         Account user = accounts.get(p.getOrDefault("username", ""));
+        Account caller = user != null ? user : byUid(p.get("uid"));
+        String sid = p.getOrDefault("sid", "");
+        if (SESSION_PATHS.contains(path) && caller != null && !sid.isEmpty() && !sid.equals(caller.sid)) {
+            return fail(0, "登录已过期，请重新登录");
+        }
         switch (path) {
             case "/api/game/init":
                 return ok(initData());
@@ -358,9 +368,14 @@ public class StubServer {
                         : "//api.sdk.example/reward/page?role=" + role));
             case "/reward/user/hasReceive":
                 return new JSONObject(ok(null)).put("data", 0).toString();
-            default:
+            case "/reward/user/submitUserPromotionTask":
+            case "/reward/user/userUpload":
+            case "/reward/user/userLevelUp":
+            case "/level_send.php":
                 log("reports.log", "report " + host + path + " " + p.keySet());
                 return ok(null);
+            default:
+                return fail(0, "未知接口: " + path);
         }
     }
 
@@ -455,8 +470,7 @@ public class StubServer {
             case "sdk.pay.getPayState":
                 return payments();
             default:
-                log("reports.log", "service " + service);
-                return ok(null);
+                return fail(0, "未知服务: " + service);
         }
     }
 
@@ -502,8 +516,7 @@ public class StubServer {
                 log("reports.log", "merge order " + id + " for " + e.optString("gameOrder") + " total " + e.optDouble("total"));
                 return ok(new JSONObject().put("orderID", id).put("extension", e.optString("gameOrder")));
             default:
-                log("reports.log", "merge " + service + " " + ext);
-                return ok(null);
+                return fail(0, "未知服务: " + service);
         }
     }
 

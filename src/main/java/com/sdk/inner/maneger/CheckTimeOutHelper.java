@@ -19,7 +19,8 @@ import org.json.JSONObject;
 
 /**
  * A minor's play time: asks the server how much is left; when it is used up, shows the tips and
- * marks the time-out (getTimeout() == 1), which makes the forced real-name dialog log out.
+ * marks the time-out (getTimeout() == 1), which makes the forced real-name dialog log out; the
+ * logout clears the mark.
  */
 public class CheckTimeOutHelper {
     private static final String URL = "https://api.sdkhost.example/api/user/checkPlayTime";
@@ -36,6 +37,11 @@ public class CheckTimeOutHelper {
 
     public int getTimeout() {
         return mTimeout;
+    }
+
+    /** The timed-out user has been logged out: the next account starts unmarked. */
+    public void clearTimeout() {
+        mTimeout = 0;
     }
 
     public void checkTimeOut(final Activity activity) {

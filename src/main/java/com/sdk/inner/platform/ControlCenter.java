@@ -342,6 +342,7 @@ public class ControlCenter {
             baseInfo.loginResult = null;
             CommonFunctionUtils.setSharePreferences(mContext, "game_is_auto_login", false);
             CommonFunctionUtils.setSharePreferences(mContext, "phone_check_code", "");
+            CheckTimeOutHelper.getInstance().clearTimeout();
             onLogout();
         }
     }

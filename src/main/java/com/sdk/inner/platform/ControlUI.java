@@ -243,9 +243,8 @@ public class ControlUI {
     public void updateRedState() {
         if (mFloatHomeDialog != null) {
             mFloatHomeDialog.setRedPointState();
-        } else {
-            FloatWindowManager.getInstance().updateRedState();
         }
+        FloatWindowManager.getInstance().updateRedState();
         if (mFloatUserDialog != null) {
             mFloatUserDialog.setRedState();
         }

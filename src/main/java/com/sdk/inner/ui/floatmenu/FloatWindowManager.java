@@ -99,10 +99,10 @@ public class FloatWindowManager {
 				"WX_GONGZHONGHAO"+baseInfo.login.getU());
 
 		LogUtil.d("红点状态：gzhstate="+gzhstate+" bindState="+bindState+" newMessageSize="+newMessageSize);
-		// The red point is cleared only when all three hold: the bind counter is at least 3, the
-		// flag is false and there are no unread messages. For example, a counter of 3, a false
-		// flag and 0 messages clear it, and one unread message sets it.
-		if(bindState >= 3 && !gzhstate && newMessageSize <= 0){
+		// The red point is cleared only when all four hold: the bind counter is at least 3, the
+		// flag is false, there are no unread messages and the H5 page's red state is off. For
+		// example, a counter of 3, a false flag and 0 messages clear it, and one unread message sets it.
+		if(bindState >= 3 && !gzhstate && newMessageSize <= 0 && !baseInfo.showRedPoint){
 			setRedPoint(false);
 		}else{
 			setRedPoint(true);

@@ -529,6 +529,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 		void setRedPoint(boolean state) {
 
 			FloatWindowService.this.setShowRedPoint(state);
+			FloatWindowService.this.setFloatWindowImg();
 		}
 
 		void updateView() {

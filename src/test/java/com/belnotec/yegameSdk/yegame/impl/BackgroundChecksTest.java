@@ -94,7 +94,7 @@ public class BackgroundChecksTest {
     }
 
     @Test
-    public void aMinorsUsedUpPlayTimeShowsTheTipsAndTheForcedDialogLogsOut() {
+    public void aMinorsUsedUpPlayTimeShowsTheTipsAndTheForcedDialogLogsOutThatUserOnly() {
         stub("config", "login.realname_switch", "1", "login.heart_beat", "1", "play.minutes", "0");
         stub("account", "username", "alice", "passwd", "secret1", "realname", "minor");
         loggedInDemo("alice", "secret1");
@@ -107,6 +107,14 @@ public class BackgroundChecksTest {
         tap(tips, "btn_timeout_ok");
         assertNotNull(shown(ZwIDVerifyForceDialog.class));
         assertFalse(ControlCenter.getInstance().isLogin());
+        stub("config", "play.minutes", "60");
+        stub("account", "username", "bobby", "passwd", "bobpass1");
+        tap(dialog(ZwIDVerifyForceDialog.class), "float_close");
+        loginThroughForm("bobby", "bobpass1");
+        assertTrue(idleUntil(3000, () -> dialog(ZwIDVerifyForceDialog.class) != null));
+        idle(500);
+        assertTrue(ControlCenter.getInstance().isLogin());
+        assertEquals("bobby", ControlCenter.getInstance().getBaseInfo().userName);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belnotec.yegameSdk.yegame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +10,20 @@ import static support.AppRun.*;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.lorvilix.bggameSdk.R;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.FloatCheckRoleDialog;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWExitDoalog;
 import com.sdk.inner.ui.pay.PayDialog;
+import com.sdk.inner.utils.CommonFunctionUtils;
 
 import java.lang.reflect.Field;
 
@@ -149,17 +155,27 @@ public class H5ShellTest {
         assertNotNull(dialog(ZWExitDoalog.class));
     }
 
+    /** Whether the float ball shows its red-point image. */
+    static boolean ballIsRed() {
+        Drawable shown = ((ImageView) windowView("zw_imgBtn_float_window")).getDrawable().getCurrent();
+        Drawable red = RuntimeEnvironment.getApplication().getDrawable(R.drawable.floatview_icon_logo_red_1);
+        return ((BitmapDrawable) shown).getBitmap().sameAs(((BitmapDrawable) red).getBitmap());
+    }
+
     @Test
-    public void infoCallsAnswerThePage() throws Exception {
-        WebViewActivity activity = startShell();
-        idleUntil(5000, () -> logged("FloatWindowManager onServiceConnected"));
+    public void infoCallsAnswerThePageAndItsRedStateShowsOnTheBall() throws Exception {
+        WebViewActivity activity = loggedInShell();
         WebViewActivity.JSInterface page = bridge(activity);
         assertEquals("2", page.apkVersion());
         assertEquals(ControlCenter.getInstance().getBaseInfo().UUID, page.apkgetUdid());
         assertEquals("100001", page.getRealAppid());
+        CommonFunctionUtils.setSharePreferences(RuntimeEnvironment.getApplication(), "BINGPHONE_COUNTERalice", 3);
+        page.apkCheckRedState(false);
+        idle(100);
+        assertFalse(ballIsRed());
         page.apkCheckRedState(true);
         idle(100);
-        assertTrue(ControlCenter.getInstance().getBaseInfo().showRedPoint);
+        assertTrue(ballIsRed());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class FloatMenuTest {
         assertEquals("2", text(home, "float_icon_message_red"));
         tap(home, "rl_menu_message");
         FloatMessageListDialog list = dialog(FloatMessageListDialog.class);
+        assertEquals(View.GONE, view(list, "tv_message_no").getVisibility());
         ListView rows = (ListView) view(list, "zw_lv_message");
         rows.performItemClick(null, 0, 0);
         FloatMessageContentDialog content = dialog(FloatMessageContentDialog.class);
