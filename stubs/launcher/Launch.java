@@ -111,31 +111,34 @@ public class Launch {
             }
         }
         blockExit();
-        boolean h5 = "h5".equals(System.getProperty("launch.activity"));
-        open(new Intent(app, h5 ? WebViewActivity.class : bggameDemo.class), -1);
-        idle(3000);
-        shot(0, "start");
-        String steps = System.getProperty("launch.steps", "");
-        int n = 1;
-        for (String step : steps.split(";")) {
-            step = step.trim();
-            if (step.isEmpty()) {
-                continue;
-            }
-            System.out.println("LAUNCH step " + n + ": " + step);
-            try {
-                perform(step);
-            } catch (Throwable e) {
-                Throwable cause = e;
-                while (cause.getCause() != null) {
-                    cause = cause.getCause();
+        try {
+            boolean h5 = "h5".equals(System.getProperty("launch.activity"));
+            open(new Intent(app, h5 ? WebViewActivity.class : bggameDemo.class), -1);
+            idle(3000);
+            shot(0, "start");
+            String steps = System.getProperty("launch.steps", "");
+            int n = 1;
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
                 }
-                System.out.println("LAUNCH step " + n + " raised " + cause);
+                System.out.println("LAUNCH step " + n + ": " + step);
+                try {
+                    perform(step);
+                } catch (Throwable e) {
+                    Throwable cause = e;
+                    while (cause.getCause() != null) {
+                        cause = cause.getCause();
+                    }
+                    System.out.println("LAUNCH step " + n + " raised " + cause);
+                }
+                idle(step.startsWith("wait:") ? 0 : 1500);
+                shot(n++, step);
             }
-            idle(step.startsWith("wait:") ? 0 : 1500);
-            shot(n++, step);
+        } finally {
+            unblockExit();
         }
-        unblockExit();
     }
 
     private void perform(String step) throws Exception {

@@ -193,7 +193,6 @@ public class ControlUI {
         loginResult.setAdult(data.optInt("is_adult", 0) == 1);
         baseInfo.loginResult = loginResult;
 
-        closeSDKUI();
         if (isReg) {
             new ImageDialog(activity, userName, password).show();
             if (center.getRegListener() != null) {
@@ -201,6 +200,14 @@ public class ControlUI {
             }
         }
         center.onLoginResult(loginResult);
+        // The ball comes back through a posted message and the menu's onStop updates it, so the
+        // SDK screens close after that message.
+        activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                closeSDKUI();
+            }
+        });
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sdk.inner.ui.floatmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppRun.*;
@@ -31,6 +32,7 @@ import com.sdk.inner.ui.dialog.FloatUserDialog;
 import com.sdk.inner.ui.dialog.IDVerifyGiftDialog;
 import com.sdk.inner.ui.dialog.ZWAcountLoginDialog;
 import com.sdk.inner.ui.dialog.ZWChangePsdDialog;
+import com.sdk.inner.ui.dialog.ZWLoginDialog;
 import com.sdk.inner.ui.dialog.ZwFindPwdByPhoneDialog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyDialog;
 import com.sdk.inner.ui.dialog.ZwVipRegisterDialog;
@@ -234,12 +236,30 @@ public class FloatMenuTest {
     }
 
     @Test
-    public void aBoundPhoneChangesThePasswordBySmsCode() {
+    public void aBoundPhoneChangesThePasswordBySmsCodeThenLogsInAgainWithTheMenuOpen() {
         stub("account", "username", "alice", "passwd", "secret1", "mobile", "13800000001");
-        loggedInDemo("alice", "secret1");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(openMenu(), "rl_menu_account");
         tap(dialog(FloatUserDialog.class), "userinfo_change_password");
-        assertNotNull(dialog(ZwFindPwdByPhoneDialog.class));
+        ZwFindPwdByPhoneDialog find = dialog(ZwFindPwdByPhoneDialog.class);
+        assertEquals(View.GONE, view(find, "edit_new_password_confirm").getVisibility());
+        type(find, "et_account", "alice");
+        type(find, "et_phone", "13800000001");
+        tap(find, "btn_get_code");
+        idle(300);
+        type(find, "et_code", stub("sms", "phone", "13800000001").optString("code"));
+        type(find, "et_pwd", "newpass1");
+        type(find, "et_pwd_2", "newpass1");
+        tap(find, "submit");
+        assertTrue(idleUntil(10000, () -> !ControlCenter.getInstance().isLogin()));
+        FloatHomeDialog home = dialog(FloatHomeDialog.class);
+        assertNotNull(home);
+        tap(demo, "button_login");
+        loginThroughForm("alice", "newpass1");
+        assertTrue(idleUntil(5000, () -> count("SDKToken{suc=true") == 2));
+        assertFalse(home.isShowing());
+        assertNull(dialog(ZWLoginDialog.class));
+        assertTrue(windowView("zw_imgBtn_float_window").isShown());
     }
 
     @Test
@@ -276,6 +296,7 @@ public class FloatMenuTest {
         FloatHomeDialog home = openMenu();
         tap(home, "float_btn_exit");
         assertFalse(home.isShowing());
+        assertNull(dialog(ZWLoginDialog.class));
         assertFalse(ControlCenter.getInstance().isLogin());
         assertTrue(logged("onLogout"));
     }
