@@ -92,6 +92,18 @@ public final class AppRun {
         return demo;
     }
 
+    /** Fills the password-by-SMS form with the code the stand-in sent to the phone and submits it. */
+    public static void resetPasswordBySms(Dialog find, String account, String phone, String password) {
+        type(find, "et_account", account);
+        type(find, "et_phone", phone);
+        tap(find, "btn_get_code");
+        idle(300);
+        type(find, "et_code", stub("sms", "phone", phone).optString("code"));
+        type(find, "et_pwd", password);
+        type(find, "et_pwd_2", password);
+        tap(find, "submit");
+    }
+
     /** Runs the main looper for about ms milliseconds, letting worker threads post back. */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {

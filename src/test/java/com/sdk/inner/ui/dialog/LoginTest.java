@@ -211,14 +211,7 @@ public class LoginTest {
         ZWAcountLoginDialog login = accountDialog(startDemo());
         tap(login, "dialog_layout_forget_pass_txt");
         ZwFindPwdByPhoneDialog find = dialog(ZwFindPwdByPhoneDialog.class);
-        type(find, "et_account", "alice");
-        type(find, "et_phone", "13800000001");
-        tap(find, "btn_get_code");
-        idle(300);
-        type(find, "et_code", stub("sms", "phone", "13800000001").optString("code"));
-        type(find, "et_pwd", "newpass1");
-        type(find, "et_pwd_2", "newpass1");
-        tap(find, "submit");
+        resetPasswordBySms(find, "alice", "13800000001", "newpass1");
         assertTrue(idleUntil(10000, () -> "密码重置成功,请重新登陆".equals(lastToast())));
         tap(login, "dialog_checkbox");
         submitLogin(login, "alice", "secret1");
@@ -252,15 +245,20 @@ public class LoginTest {
         assertEquals("https://api.sdkhost.example/agreement/privacy.html", dialog(WebDialog.class).getUrl());
     }
 
-    @Test
-    public void forcedRealNameRefusesABadNumberAndVerifiesAGoodOne() {
+    /** Logs alice in with real-name checks on; the forced real-name dialog that opens. */
+    static ZwIDVerifyForceDialog forcedRealNameLogin() {
         stub("config", "login.realname_switch", "1");
         stub("account", "username", "alice", "passwd", "secret1");
         ZWAcountLoginDialog login = accountDialog(startDemo());
         tap(login, "dialog_checkbox");
         submitLogin(login, "alice", "secret1");
         assertTrue(idleUntil(10000, () -> dialog(ZwIDVerifyForceDialog.class) != null));
-        ZwIDVerifyForceDialog force = dialog(ZwIDVerifyForceDialog.class);
+        return dialog(ZwIDVerifyForceDialog.class);
+    }
+
+    @Test
+    public void forcedRealNameRefusesABadNumberAndVerifiesAGoodOne() {
+        ZwIDVerifyForceDialog force = forcedRealNameLogin();
         type(force, "edit_trueName", "张三");
         type(force, "edit_idcard", "110101199001011230");
         tap(force, "submit");
@@ -275,13 +273,7 @@ public class LoginTest {
 
     @Test
     public void switchingAccountFromTheForcedRealNameLogsOutAndReopensLogin() {
-        stub("config", "login.realname_switch", "1");
-        stub("account", "username", "alice", "passwd", "secret1");
-        ZWAcountLoginDialog login = accountDialog(startDemo());
-        tap(login, "dialog_checkbox");
-        submitLogin(login, "alice", "secret1");
-        assertTrue(idleUntil(10000, () -> dialog(ZwIDVerifyForceDialog.class) != null));
-        tap(dialog(ZwIDVerifyForceDialog.class), "tv_switch_account");
+        tap(forcedRealNameLogin(), "tv_switch_account");
         tap(dialog(ZWSwicthConfirmDoalog.class), "zw_confirm");
         idle(500);
         assertFalse(ControlCenter.getInstance().isLogin());

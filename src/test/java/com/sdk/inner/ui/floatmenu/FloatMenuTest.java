@@ -243,14 +243,7 @@ public class FloatMenuTest {
         tap(dialog(FloatUserDialog.class), "userinfo_change_password");
         ZwFindPwdByPhoneDialog find = dialog(ZwFindPwdByPhoneDialog.class);
         assertEquals(View.GONE, view(find, "edit_new_password_confirm").getVisibility());
-        type(find, "et_account", "alice");
-        type(find, "et_phone", "13800000001");
-        tap(find, "btn_get_code");
-        idle(300);
-        type(find, "et_code", stub("sms", "phone", "13800000001").optString("code"));
-        type(find, "et_pwd", "newpass1");
-        type(find, "et_pwd_2", "newpass1");
-        tap(find, "submit");
+        resetPasswordBySms(find, "alice", "13800000001", "newpass1");
         assertTrue(idleUntil(10000, () -> !ControlCenter.getInstance().isLogin()));
         FloatHomeDialog home = dialog(FloatHomeDialog.class);
         assertNotNull(home);
