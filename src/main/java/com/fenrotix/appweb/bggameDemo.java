@@ -60,6 +60,9 @@ public class bggameDemo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demo_layout);
         Log.i("Demo", "onCreate");
+        SPUtil savedIds = new SPUtil(bggameDemo.this, "demo_id");
+        mAppid = savedIds.getString("demo_appid", mAppid);
+        mAppkey = savedIds.getString("demo_appkey", mAppkey);
 
         btn_login = (Button) findViewById(R.id.button_login);
         btn_pay = (Button) findViewById(R.id.button_pay);
@@ -204,7 +207,7 @@ public class bggameDemo extends Activity {
             });
 
             // init runs here only if the permissions are already held. Otherwise a permission
-            // request is started and init is not called from this method.
+            // request is started and init runs once its result grants them.
             if (SDKTools.isPermission(this)) {
                 init();
             } else {
@@ -267,9 +270,12 @@ public class bggameDemo extends Activity {
     //支付按钮调用接口
     private void pay() {
         orderID = generateOrder();//生成的订单号
-        // Empty or non-numeric text in the price field makes parseFloat throw a
-        // NumberFormatException. Nothing in pay() catches it.
-        price = Float.parseFloat( mEditText.getText().toString().trim());
+        try {
+            price = Float.parseFloat( mEditText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(bggameDemo.this,"金额不合法",Toast.LENGTH_SHORT).show();
+            return;
+        }
         PayParams params = new PayParams();
         params.setCoinNum(100);//银两
         params.setRatio(1);//比率
@@ -384,6 +390,9 @@ public class bggameDemo extends Activity {
         if (requestCode == 100) {
             for (int i = 0; i < permissions.length; i++) {
                 int result = grantResults[i];
+            }
+            if (SDKTools.isPermission(this)) {
+                init();//授权完成后，初始化sdk
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

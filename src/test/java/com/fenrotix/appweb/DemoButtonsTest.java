@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static support.AppRun.*;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.belnotec.yegameSdk.yegame.chinaSDK;
@@ -94,6 +96,8 @@ public class DemoButtonsTest {
         demo.onBackPressed();
         ZWExitDoalog exit = dialog(ZWExitDoalog.class);
         assertEquals("bggame官方", ((TextView) view(exit, "tv_gzh_name")).getText().toString());
+        tap(exit, "zw_exit_copy_gzh");
+        assertEquals("bggame官方", ((ClipboardManager) demo.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         tap(exit, "zw_exit_continue");
         assertFalse(exit.isShowing());
         tap(demo, "button_exit");

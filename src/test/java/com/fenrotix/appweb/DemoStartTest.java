@@ -9,10 +9,13 @@ import static support.AppRun.*;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 
+import com.sdk.ChannelSDK;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.ZWAgreementAgreeDialog;
 import com.sdk.inner.ui.dialog.ZWAgreementDisagreeDialog;
+import com.sdk.inner.utils.CommonFunctionUtils;
 import com.sdk.inner.utils.PreferenceUtil;
 
 import org.junit.After;
@@ -49,6 +52,30 @@ public class DemoStartTest {
         assertTrue(ControlCenter.getInstance().isInited());
         assertEquals("https://api.sdkhost.example/h5game/index.html", ControlCenter.getInstance().getmGameUrl());
         assertTrue(idleUntil(5000, () -> logged("FloatWindowManager onServiceConnected")));
+    }
+
+    @Test
+    public void withoutThePermissionItInitsAfterTheGrant() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        bggameDemo demo = Robolectric.buildActivity(bggameDemo.class).setup().get();
+        idle(2000);
+        assertFalse(logged("Demo:onInit"));
+        String[] permissions = shadowOf(demo).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        demo.onRequestPermissionsResult(100, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(idleUntil(20000, () -> logged("Demo:onInit")));
+    }
+
+    @Test
+    public void loginBeforeTheInitKeepsTheSavedAutoLogin() {
+        stub("config", "init.projcet_msg_state", "1");
+        CommonFunctionUtils.setSharePreferences(app, "game_is_auto_login", true);
+        Robolectric.buildActivity(bggameDemo.class).setup();
+        assertTrue(idleUntil(20000, () -> dialog(ZWAgreementAgreeDialog.class) != null));
+        ChannelSDK.getInstance().wdLogin();
+        idle(300);
+        assertTrue(CommonFunctionUtils.getStringKeyForBoolValue(app, "game_is_auto_login"));
+        assertFalse(logged("startUI LOGIN"));
     }
 
     @Test

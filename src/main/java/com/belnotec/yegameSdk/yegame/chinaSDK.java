@@ -323,13 +323,12 @@ public class chinaSDK {
             JSONObject state = json.optJSONObject("state");
             int code = state.optInt("code", 0);
             errMsg = state.optString("msg");
-            // Any non-zero code counts as success, and a reply that fails to parse also counts as
-            // success, so init goes on. A missing code reads as 0 and fails. errMsg is overwritten
-            // with the state msg either way.
-            return code != 0;
+            // Only code 1 counts as success; a missing code reads as 0 and fails, and so does a
+            // reply that fails to parse. errMsg is overwritten with the state msg either way.
+            return code == 1;
         } catch (JSONException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
@@ -556,8 +555,7 @@ public class chinaSDK {
                             } catch (JSONException e) {
                                 LogUtil.e("获取订单异常," + "result:" + result);
                                 e.printStackTrace();
-                                // A reply that cannot be parsed ends the pay with no listener
-                                // callback, unlike the -50 paths above.
+                                onResult(-50, "获取订单失败");
                                 return;
                             }
                             switchPay(payParams);

@@ -74,7 +74,7 @@ public class FloatMessageManager {
                                 "zw_readed_message_id" + baseInfo.login.getU());
                         int unread = 0;
                         for (NewsBean bean : list) {
-                            if (!readMessageIdsCache.contains(bean.getId())) {
+                            if (!("*" + readMessageIdsCache).contains("*" + bean.getId() + "*")) {
                                 unread++;
                             }
                         }

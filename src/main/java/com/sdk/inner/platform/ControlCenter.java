@@ -414,10 +414,9 @@ public class ControlCenter {
                     if (mPurseState && mRewardReport == 1){
                         if (mRedPackService == null)
                             mRedPackService = new RedPackService();
-                        // The lookup runs only while no server id is held in memory and the game's
-                        // serverID is not "0". Once set, mServerId stays until onLogout drops the
-                        // service.
-                        if (TextUtils.isEmpty(mRedPackService.mServerId) && !serverID.equals("0")){
+                        // The lookup runs for each report whose serverID is not "0", so every role
+                        // gets its own server id, from the per-role cache or checkUserSid.
+                        if (!serverID.equals("0")){
                             // The cache key is per app and role, e.g. appId "100" and role "7"
                             // give "youyu_100_7". Once a server id is stored, later sessions skip
                             // the checkUserSid lookup for that role.
@@ -445,7 +444,8 @@ public class ControlCenter {
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    if(mRedPackService != null)
+                                        mRedPackService.redpackSubmitUserPromotionTask(extraData);
                                 }
                             },5* 1000);
                         }
@@ -463,9 +463,12 @@ public class ControlCenter {
                         }
 
                         if (extraData.getType().equals("4")){
-                            // parseInt throws on an empty or non-numeric level. That ends this
-                            // thread before the type "4" reports below run.
-                            int raleLevel = Integer.parseInt(extraData.getRoleLV());
+                            // An empty or non-numeric level reads as 0 and the reports below still run.
+                            int raleLevel = 0;
+                            try {
+                                raleLevel = Integer.parseInt(extraData.getRoleLV());
+                            } catch (NumberFormatException e) {
+                            }
                             mRedPackService.levelSend(extraData);
                             mRedPackService.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
@@ -495,13 +498,14 @@ public class ControlCenter {
         if (truename){
             if (heartBeat){
                 if (!adult){
+                    // Only one chain runs: a new login's check replaces the one before.
+                    mCheckTimeHandler.removeCallbacksAndMessages(null);
                     mCheckTimeHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Reposts itself before running the check, so the check repeats every
                             // mCheckTimeSpace ms (60000 ms = one minute) after a first run at 1000
-                            // ms. Nothing shown removes it, and each call that passes the three
-                            // conditions starts another chain.
+                            // ms, until the next call replaces it or a logout removes it.
                             mCheckTimeHandler.postDelayed(this,mCheckTimeSpace);
                             CheckTimeOutHelper.getInstance().checkTimeOut(mContext);
                         }
@@ -650,9 +654,9 @@ public class ControlCenter {
         for (IListener listener : listeners) {
             listener.onResult(code, msg);
         }
-        // login() also reports -2 when the SDK is not initialized. So calling login too early
-        // switches off saved auto login and opens the login page.
-        if(code == -2){ // 自动登录退出
+        // login() also reports -2 when the SDK is not initialized; that keeps the saved auto
+        // login and opens no login page before the init.
+        if(code == -2 && isInited()){ // 自动登录退出
             if(CommonFunctionUtils.getStringKeyForBoolValue(mContext,"game_is_auto_login")) { // 关闭自动登录
                 CommonFunctionUtils.setSharePreferences(mContext, "game_is_auto_login", false);
                 CommonFunctionUtils.setSharePreferences(mContext, "phone_check_code", "");
@@ -700,6 +704,7 @@ public class ControlCenter {
         // Dropping the service clears the in-memory server id, so the next enterGame reads it
         // again from the per-role cache.
         mRedPackService = null;
+        mCheckTimeHandler.removeCallbacksAndMessages(null);
         FloatMessageManager.getInstance().mBoxPayUrl = "";
         FloatWindowManager.getInstance().hide();
     }

@@ -252,7 +252,7 @@ public class RedPackService {
             }
 
 
-            if (!TextUtils.isEmpty(extraData.getRoleID())) {
+            if (!TextUtils.isEmpty(extraData.getRoleName())) {
                 roleName = extraData.getRoleName();
             }
 
@@ -410,9 +410,8 @@ public class RedPackService {
                 // swallows it.
                 if (!serverId.equals("0")){
 
-                    // mServerId is filled only once per instance. After the first role with a
-                    // server other than "0", later calls for other roles neither update it nor
-                    // write their own preference entry.
+                    // enterGame sets mServerId for each role from its cache or checkUserSid; only
+                    // a role that got none stores its own server id here.
                     if (TextUtils.isEmpty(mServerId)){
                         mServerId = serverId;
                         // The key is per app and per role. For example, app id 100 and role id 42

@@ -123,13 +123,13 @@ public class UploadInfoManager
 		isUpload = new LoginService().uploadCheck();
 		if (!isUpload) return;
 
-		// Reads mApplication, so applicationInit must run before init. GDTAction is initialised
-		// here for every channel, not only gdt.
-		onGDTApplication(mApplication);
 		String channel = SDKTools.getMetaData(context, "channel_name");
 		if(!TextUtils.isEmpty(channel)){
 			baseInfo.platformChannel = channel;
 		}
+		// Reads mApplication, so applicationInit must run before init. GDTAction is initialised
+		// here for every channel, not only gdt, after the channel is known for START_APP.
+		onGDTApplication(mApplication);
 		LogUtil.i("uploadmanager init " + baseInfo.platformChannel);
 		// With no channel, no per-channel SDK is set up, but GDTAction has already been
 		// initialised above.
@@ -261,8 +261,7 @@ public class UploadInfoManager
 			ControlCenter.getInstance().getBaseInfo().platformChannel = channel;
 		}
 		LogUtil.i("uploadmanager login:" + ControlCenter.getInstance().getBaseInfo().platformChannel);
-		// Needs platformChannel already set; unlike register, a null channel throws here. levelUp,
-		// createRole and exit have the same requirement.
+		if(ControlCenter.getInstance().getBaseInfo().platformChannel == null) return;
 		if(ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
 		{
 			ActionUtils.onLogin("LOGIN", true);
@@ -288,6 +287,7 @@ public class UploadInfoManager
 	public void levelUp(String uid, String serverId, String isNewUser, String level, String isPay,String levelName, String rolename, String vipLevel)
 	{
 		if (!isUpload) return;
+		if(ControlCenter.getInstance().getBaseInfo().platformChannel == null) return;
 		if(ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
 		{
 
@@ -314,6 +314,7 @@ public class UploadInfoManager
 	public void createRole(String uid, String serverId, String isNewUser, String level, String isPay, String levelName,String roleName, String vipLevel)
 	{
 		if (!isUpload) return;
+		if(ControlCenter.getInstance().getBaseInfo().platformChannel == null) return;
 		// gdt gets no role event; the log after this block runs for every channel.
 		if(!ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
 		{
@@ -350,9 +351,7 @@ public class UploadInfoManager
 		if(ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt))
 		{
 			LogUtil.i("upload " + payParams);
-			// The cast binds before the multiplication, so the price is truncated to whole units
-			// and then scaled: a price of 6.5 is sent as 600, not 650.
-			ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(), 1, "platform", "CNY", (int)payParams.getPrice()*100, true);
+			ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(), 1, "platform", "CNY", Math.round(payParams.getPrice()*100), true);
 
 		}
 		else if(ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang))
@@ -374,9 +373,7 @@ public class UploadInfoManager
 		{
 			try {
 				JSONObject moneyJson = new JSONObject();
-				// Same truncate-then-scale order as the purchase report for gdt, so 6.5 becomes
-				// 600.
-				moneyJson.put("purchase_money", (int)payParams.getPrice()*100);
+				moneyJson.put("purchase_money", Math.round(payParams.getPrice()*100));
 				BaiduAction.logAction("PURCHASE", moneyJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -407,6 +404,7 @@ public class UploadInfoManager
 	public void exit(){
 		if (!isUpload) return;
 		LogUtil.d("uploadmanager onExit");
+		if(ControlCenter.getInstance().getBaseInfo().platformChannel == null) return;
 		if(ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc) && (!TextUtils.isEmpty(ucAppid) && !TextUtils.isEmpty(ucAppname)) ){
 
 			GismSDK.onExitApp();
@@ -426,7 +424,7 @@ public class UploadInfoManager
 
 		if(isOnApplicationCreate) {
 			isOnResume = true;
-			if(ControlCenter.getInstance().getBaseInfo() != null && ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
+			if(ControlCenter.getInstance().getBaseInfo() != null && gdt.equals(ControlCenter.getInstance().getBaseInfo().platformChannel)) {
 				GDTAction.logAction("START_APP");
 			}
 		}

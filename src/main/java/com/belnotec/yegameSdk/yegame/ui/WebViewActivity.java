@@ -3,6 +3,7 @@ package com.belnotec.yegameSdk.yegame.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,11 +55,15 @@ public class WebViewActivity extends Activity {
         setContentView(mWebView);
         webViewSetting();
         mWebView.setWebViewClient(new WebViewClient() {
-            //重写shouldOverrideUrlLoading方法,使点击链接后不使用其他的浏览器打开
+            //重写shouldOverrideUrlLoading方法,使游戏站内的链接不使用其他的浏览器打开,站外的链接交给浏览器,不带youyusdk接口
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //如果不需要其他对点击链接事件的处理返回true，否则返回false
-                view.loadUrl(url);
+                if (mUrl != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -31,7 +31,7 @@ public class MessageListAdapter extends ArrayAdapter<NewsBean> {
         NewsBean bean = getItem(position);
         ((TextView) view.findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_message_title"))).setText(bean.getTitle());
         ((TextView) view.findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_message_time"))).setText(bean.getTime());
-        boolean read = FloatMessageManager.getInstance().getReadMessageIdsCache().contains(bean.getId());
+        boolean read = ("*" + FloatMessageManager.getInstance().getReadMessageIdsCache()).contains("*" + bean.getId() + "*");
         view.findViewById(ResourceUtil.getIdResIDByName(getContext(), "iv_message_unread"))
                 .setVisibility(read ? View.GONE : View.VISIBLE);
         return view;

@@ -76,6 +76,12 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) timer.cancel();
+	}
+
+	@Override
 	public void onClick(View view) {
 		// View ids are resolved by name on every click and must match the names in the layout.
 		if(view.getId() == ResourceUtil.getIdResIDByName(getContext(), "float_close")) {
@@ -135,7 +141,7 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 	 * countdown restarts, and only while still inside the window. timeAuth is stored before the
 	 * request, so a failed send still starts the cooldown.
 	 */
-	private void refreshAuthMsg(String phoneNumber, boolean isReflash){
+	private void refreshAuthMsg(final String phoneNumber, boolean isReflash){
 		long timeCurr = System.currentTimeMillis() ;
 		if(isReflash){
 			long meshTime = timeCurr - uiState.timeAuth;
@@ -149,22 +155,32 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 			}
 			//将当前时间保存
 			uiState.timeAuth = timeCurr;
-			//网络获取验证码
-			String authMsg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phoneNumber, "bindmobile");
-			// Only a state code other than 1 shows the server message. An empty reply or
-			// unparsable JSON shows nothing.
-			if(!TextUtils.isEmpty(authMsg)){
-				try {
-					JSONObject json = new JSONObject(authMsg);
-					JSONObject jState = json.getJSONObject("state");
-					int code = jState.getInt("code");
-					String msg = jState.getString("msg");
-					if(code != 1) {
-						Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			//网络获取验证码,不占用界面线程
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String authMsg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phoneNumber, "bindmobile");
+					// Only a state code other than 1 shows the server message. An empty reply or
+					// unparsable JSON shows nothing.
+					if(!TextUtils.isEmpty(authMsg)){
+						try {
+							JSONObject json = new JSONObject(authMsg);
+							JSONObject jState = json.getJSONObject("state");
+							int code = jState.getInt("code");
+							final String msg = jState.getString("msg");
+							if(code != 1) {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+									}
+								});
+							}
+						} catch (Exception e) {
+						}
 					}
-				} catch (Exception e) {
 				}
-			}
+			}).start();
 		}
 		
 		// 开始计时

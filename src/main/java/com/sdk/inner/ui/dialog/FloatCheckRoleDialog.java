@@ -194,16 +194,15 @@ public class FloatCheckRoleDialog extends Dialog implements View.OnClickListener
 							handler.sendEmptyMessage(MSG_BINDING_SUCCESS);
 						} else {
 							errorMsg = msg;
-							// The server's state code itself becomes msg.what. The handler tests
-							// MSG_TIMER and MSG_BINDING_SUCCESS first, so the code's value decides
-							// which branch runs.
-							handler.sendEmptyMessage(stateCode);
+							// The server's state code goes to the game in arg1, so no code can be
+							// taken for the timer or a success.
+							handler.sendMessage(handler.obtainMessage(MSG_BINDING_FAIL, stateCode, 0));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						errorMsg = "验证出错!";
 						// An exception reports MSG_BINDING_FAIL, which is 3.
-						handler.sendEmptyMessage(MSG_BINDING_FAIL);
+						handler.sendMessage(handler.obtainMessage(MSG_BINDING_FAIL, MSG_BINDING_FAIL, 0));
 					}
 				}
 			}).start();
@@ -249,7 +248,7 @@ public class FloatCheckRoleDialog extends Dialog implements View.OnClickListener
 				closeLoading();
 
 				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-				ControlCenter.getInstance().onResult(12, "" + msg.what);
+				ControlCenter.getInstance().onResult(12, "" + msg.arg1);
 			}
 		}
 	};

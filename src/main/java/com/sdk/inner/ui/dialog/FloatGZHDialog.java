@@ -19,6 +19,7 @@ import com.sdk.inner.service.LoginService;
 import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -95,8 +96,8 @@ public class FloatGZHDialog extends Dialog implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+				try (InputStream in = imgUrl.openStream()) {
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					showImg(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -311,7 +311,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
                 String index = data.getString("index");
                 // Split the address from its query and pick out the sign parameter
                 String[] split = index.split("\\?");
-                String giftUrl = "http:" + split[0] + "?";
+                String giftUrl = "https:" + split[0] + "?";
                 String sign = null;
                 String str = split[1];
                 String[] split3 = str.split("&");
@@ -350,8 +350,8 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         zhaohuiRuleParam.put("token", baseInfo.gSessionId);
         zhaohuiRuleParam.put("uuid", baseInfo.UUID);
         JSONObject jsonObject = new JSONObject(zhaohuiRuleParam);
-        String aa = "http://image.sdk.example/activity/wangzhuan/index.html#/?params=" + jsonObject.toString();
-        LogUtil.d("召回红包链接：" + "http://image.sdk.example/activity/wangzhuan/index.html");
+        String aa = "https://image.sdk.example/activity/wangzhuan/index.html#/?params=" + jsonObject.toString();
+        LogUtil.d("召回红包链接：" + "https://image.sdk.example/activity/wangzhuan/index.html");
         Intent intent = new Intent(mContext, WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", aa);

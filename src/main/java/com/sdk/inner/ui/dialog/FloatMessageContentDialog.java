@@ -16,6 +16,7 @@ import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -66,8 +67,8 @@ public class FloatMessageContentDialog extends Dialog implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                try (InputStream in = imgUrl.openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     showImg(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -67,7 +67,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 					floatMessageContenDialog.getWindow().setGravity(Gravity.BOTTOM);
 					floatMessageContenDialog.show();
 
-					if (!readMessageIdCache.contains(newsList.get(position).getId()+"")) {
+					if (!("*" + readMessageIdCache).contains("*" + newsList.get(position).getId() + "*")) {
 						readMessageIdCache = readMessageIdCache + newsList.get(position).getId() + "*";
 						FloatMessageManager.getInstance().setReadMessageIdsCache(readMessageIdCache);
 						//更新已读情况
@@ -125,8 +125,8 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 		ArrayList<NewsBean> rankedData = new ArrayList<>(newsList);
 		for (int i = 0; i < newsList.size(); i++) {
 			NewsBean newsBean = newsList.get(i);
-			if (readedMessageIdsCache.contains(newsBean.getId())) {
-				rankedData.remove(i);
+			if (("*" + readedMessageIdsCache).contains("*" + newsBean.getId() + "*")) {
+				rankedData.remove(newsBean);
 				rankedData.add(newsBean);
 			}
 		}

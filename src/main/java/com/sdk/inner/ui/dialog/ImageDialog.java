@@ -18,7 +18,6 @@ import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class ImageDialog extends Dialog implements View.OnClickListener {
@@ -63,8 +62,8 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 				screenshot();
 			}
 		};
-		Timer timer = new Timer();
-		timer.schedule(timerTask, 1000);
+		// 在界面线程截图
+		getWindow().getDecorView().postDelayed(timerTask, 1000);
 
 		//显示剩余的时间
 		CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
@@ -93,16 +92,17 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 		if (bitmap != null) {
 			try {
 				String filePath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/belnoTec";
-				Constants.SCREEN_SHOT_FILE = filePath + File.separator + System.currentTimeMillis() + ".png";
+				String shotFile = filePath + File.separator + System.currentTimeMillis() + ".png";
 				File imageFile = new File(filePath);
 				if (!imageFile.exists()) { //如果不存在就创建该目录
 					imageFile.mkdirs();
 				}
-				File myCaptureFile = new File(Constants.SCREEN_SHOT_FILE);
-				FileOutputStream fos = new FileOutputStream(myCaptureFile);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				File myCaptureFile = new File(shotFile);
+				try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				}
+				Constants.SCREEN_SHOT_FILE = shotFile;
 
 				//把文件插入到系统图库
 				Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -378,7 +378,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
             pop.showAsDropDown(mAcount, 0, 1);
             isShow = true;
         } else {
-            if (isShow) {
+            if (pop.isShowing()) {
                 pop.dismiss();
                 isShow = false;
             } else {
@@ -477,7 +477,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
 
             void setId(int id) {
                 del_iv.setId(id);
-                mAcount.setId(id);
+                account_tv.setId(id);
             }
         }
     }

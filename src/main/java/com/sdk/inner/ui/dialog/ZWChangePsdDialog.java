@@ -142,7 +142,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    // The new password is sent as typed. Only the old one is hashed.
+                    // The old password goes as its MD5 from above; resetPwd hashes the new one.
                     HttpResultData mResultData = ControlCenter.getInstance().getmLoginService().resetPassword("",pass1,mPwdOld);
                     LogUtil.d("重置密码:"+mResultData.toString());
                     int code = mResultData.state.getInt("code");

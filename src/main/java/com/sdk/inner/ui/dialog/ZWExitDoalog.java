@@ -19,6 +19,7 @@ import com.sdk.inner.service.LoginService;
 import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -99,8 +100,8 @@ public class ZWExitDoalog extends Dialog implements View.OnClickListener {
             }
         }else if(v.getId() == ResourceUtil.getIdResIDByName(getContext(),"zw_exit_copy_gzh")){
             ClipboardManager clip = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            // The copied text comes from the "gzh" string resource, not from gzhName.
-            ClipData mClipData = ClipData.newPlainText("Label", mActivity.getString(ResourceUtil.getStringResIDByName(getContext(), "gzh")));
+            // The copied text is the name shown, or the "gzh" string resource without one.
+            ClipData mClipData = ClipData.newPlainText("Label", TextUtils.isEmpty(gzhName) ? mActivity.getString(ResourceUtil.getStringResIDByName(getContext(), "gzh")) : gzhName);
             clip.setPrimaryClip(mClipData);
             Toast.makeText( mActivity, "复制成功", Toast.LENGTH_SHORT).show();
         }
@@ -114,10 +115,10 @@ public class ZWExitDoalog extends Dialog implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
+                try (InputStream in = url.openStream()) {
                     // decodeStream returns null for undecodable data, and that null is then set on
                     // the ImageView.
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     showImg(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

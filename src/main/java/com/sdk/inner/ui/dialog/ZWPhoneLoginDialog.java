@@ -176,7 +176,7 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener {
                 Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ControlUI.getInstance().doLoadingLoginMobile(mPhone.getText().toString(), mCode.getText().toString());
+            ControlUI.getInstance().doLoadingLoginMobile(mPhone.getText().toString().trim(), mCode.getText().toString());
             isStartMainLogin = false;
         }
 

@@ -158,6 +158,7 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 	public void  checkRealNameTimeout(boolean isRealNameVerification ,boolean timecount,boolean isAdult){
 		if(isRealNameVerification){
 			if(timecount && !isAdult){
+				ControlCenter.getInstance().mCheckTimeHandler.removeCallbacksAndMessages(null);
 				ControlCenter.getInstance().mCheckTimeHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -193,14 +194,9 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 					int returnCode = rootJsonObject.getJSONObject("state").getInt("code");
 					errorMsg = rootJsonObject.getJSONObject("state").getString("msg");
 
-					// The server's state code becomes the message's what, so the handler treats 1
-					// as success and shows errorMsg for any other code. errorMsg is assigned first
-					// so the handler reads this response's text.
-					handler.sendEmptyMessage(returnCode);
-
 					// The local record and adult flag are saved only when verification succeeded
-					// and a user is logged in. A missing "data" or "is_adult" throws into the
-					// catch after the handler message has already been sent.
+					// and a user is logged in, before the handler reads the adult flag. A missing
+					// "data" or "is_adult" throws into the catch.
 					if (returnCode == 1 && ControlCenter.getInstance().isLogin()) {  // 如果实名认证成功，保存在本地
 						SPUtil spTrueName = new SPUtil(mContext, "trueNameList");
 						spTrueName.putString(baseInfo.login.getU(), "1");
@@ -212,9 +208,14 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 						baseInfo.loginResult.setAdult(is_adult == 0 ? false : true);
 						ControlCenter.getInstance().onIDVerification();
 					}
+					// The server's state code becomes the message's what, so the handler treats 1
+					// as success and shows errorMsg for any other code. errorMsg is assigned first
+					// so the handler reads this response's text.
+					handler.sendEmptyMessage(returnCode);
 				} catch (Exception e) {
-					// A failure before sendEmptyMessage leaves the dialog open without any toast.
 					e.printStackTrace();
+					errorMsg = "验证出错!";
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();

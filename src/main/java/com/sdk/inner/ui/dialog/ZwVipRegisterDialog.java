@@ -100,19 +100,30 @@ public class ZwVipRegisterDialog extends Dialog implements View.OnClickListener{
 			if (!PhoneUtils.isChinaPhoneLegal(phone)) {
 				Toast.makeText(mContext,"手机号码格式不正确",Toast.LENGTH_SHORT).show();
 			}else{
-				// Success is code 1. A null result shows nothing and leaves the dialog open.
-				JSONObject object = new LoginService().addVipMember(qq,date,phone);
-				if(object !=null){
-					int code = object.optInt("code");
-					if(code == 1){ 
-						new ZwVipRegisterRuleDialog(mContext).show();//展示申请成功窗口
-						dismiss();	//关闭窗口
-					}else{
-							String msg = object.optString("msg");
-							Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
+				// Success is code 1. A null result shows nothing and leaves the dialog open. The
+				// request runs off the UI thread and its answer is shown back on it.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						final JSONObject object = new LoginService().addVipMember(qq,date,phone);
+						mEtPhone.post(new Runnable() {
+							@Override
+							public void run() {
+								if(object !=null){
+									int code = object.optInt("code");
+									if(code == 1){ 
+										new ZwVipRegisterRuleDialog(mContext).show();//展示申请成功窗口
+										dismiss();	//关闭窗口
+									}else{
+											String msg = object.optString("msg");
+											Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
+									}
+								
+								}
+							}
+						});
 					}
-				
-				}
+				}).start();
 			}
 		}
 	}

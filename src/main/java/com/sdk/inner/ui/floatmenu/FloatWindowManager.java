@@ -66,9 +66,9 @@ public class FloatWindowManager {
 	 */
 	public void setRedPoint(boolean state) {
 
-		// Needs the binder from onServiceConnected, because this call is not guarded like show()
-		// and hide().
-		floatWindowBinder.setRedPoint(state);
+		if (floatWindowBinder != null) {
+			floatWindowBinder.setRedPoint(state);
+		}
 
 	}
 
@@ -76,8 +76,9 @@ public class FloatWindowManager {
 	 * 更新悬浮球
 	 */
 	public void updateView() {
-
-		floatWindowBinder.updateView();
+		if (floatWindowBinder != null) {
+			floatWindowBinder.updateView();
+		}
 	}
 
 	/**

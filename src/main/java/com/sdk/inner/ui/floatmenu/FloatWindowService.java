@@ -183,7 +183,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 			updateViewLayoutToHide(3000);//在3秒之后自动隐藏
 			// While the first-show tip is up, the delayed hide returns early, so the ball stays
 			// fully visible.
-			if (isFirstInstall) {
+			if (isFirstInstall && !tripIsAdded) {
 				createTips();
 			}
 		} catch (Exception e) {
@@ -193,6 +193,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 	}
 
 	boolean tripIsAdded = false;//是否已经展示了提示
+	private ObjectAnimator tipAnimator;
 	private LayoutParams mTipParams;
 	private int tipHeight;
 	private int tipWidth;
@@ -471,7 +472,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 			LogUtil.e("ll_sendHeight = " + tipWidth);
 			// The tip is placed 55dp to the right of the ball's x.
 			mTipParams.x = mParams.x + dip2px(55);
-			mTipParams.y = mParams.y - (mTripView.getHeight() / 2) - 20;
+			mTipParams.y = mParams.y - (tipHeight / 2) - 20;
 		}
 		mWM.addView(mTripView, mTipParams);
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -481,6 +482,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.setStartDelay(1000);
 			animator.start();
+			tipAnimator = animator;
 		}
 		tripIsAdded = true;
 	}
@@ -498,6 +500,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 		// every touch calls this.
 		isFirstInstall = false;
 		CommonFunctionUtils.setSharePreferences(mActivity, IS_FIRST_SHOW, false);
+		if (tipAnimator != null) tipAnimator.cancel();
 		if (mTripView != null) {
 			try {
 				tripIsAdded = false;

@@ -136,8 +136,8 @@ public class LoadingInitDialog extends LoadingBase {
             exitInit(INIT_FAIL);
             return;
         }
-        if (context == null || TextUtils.isEmpty(gAppId)
-                || TextUtils.isEmpty(gAppKey)) {
+        if (context == null || TextUtils.isEmpty(baseInfo.gAppId)
+                || TextUtils.isEmpty(baseInfo.gAppKey)) {
             errorMsg = "参数不能为空";
             exitInit(INIT_FAIL);
             return;

@@ -43,7 +43,7 @@ public class AttributionReportTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> channels() {
         return Arrays.asList(new Object[][]{
-                {"gdt", "GDTAction", false, new String[]{"onRegister REGISTER", "onLogin LOGIN", "onPurchase PURCHASE"}},
+                {"gdt", "GDTAction", true, new String[]{"logAction START_APP", "onRegister REGISTER", "onLogin LOGIN", "onPurchase PURCHASE"}},
                 {"juliang", "AppLog", false, new String[]{"init ", "onEventRegister", "onEventLogin", "onEventCreateGameRole", "onEventPurchase", "onResume", "onPause"}},
                 {"kuaishou", "TurboAgent", false, new String[]{"init ", "onRegister", "onPay 6.0", "onPageResume", "onPagePause"}},
                 {"baidu", "BaiduAction", true, new String[]{"logAction REGISTER", "logAction LOGIN", "logAction PURCHASE"}},

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.AppRun.*;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.belnotec.yegameSdk.BelnoTecSDK;
@@ -18,6 +20,8 @@ import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
 import com.sdk.inner.ui.pay.PayDialog;
 import com.sdk.inner.utils.PreferenceUtil;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -48,14 +52,18 @@ public class BackgroundChecksTest {
     }
 
     static void submit(int type) {
+        submit(type, "r7", 5, "3");
+    }
+
+    static void submit(int type, String role, int server, String level) {
         UserExtraData data = new UserExtraData();
         data.setDataType(type);
-        data.setRoleID("r7");
+        data.setRoleID(role);
         data.setRoleName("role");
-        data.setRoleLevel("3");
+        data.setRoleLevel(level);
         data.setPayLevel("0");
-        data.setServerID(5);
-        data.setServerName("s5");
+        data.setServerID(server);
+        data.setServerName("s" + server);
         data.setExtension("");
         BelnoTecSDK.getInstance().sdkSubmit(data);
     }
@@ -67,6 +75,20 @@ public class BackgroundChecksTest {
         idle(500);
         assertTrue(logged("登陆：isUpload = false"));
         assertTrue(ShadowLog.getLogsForTag("GDTAction").isEmpty());
+    }
+
+    @Test
+    public void withNoChannelTheSessionGoesOnWithoutReports() {
+        stub("account", "username", "alice", "passwd", "secret1");
+        bggameDemo demo = startDemo();
+        ControlCenter.getInstance().getBaseInfo().platformChannel = null;
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
+        submit(2);
+        submit(4);
+        assertTrue(idleUntil(5000, () -> logged("uploadmanager login:null")));
+        assertTrue(idleUntil(5000, () -> logged("gameSDK submitGameData success.")));
+        assertTrue(ShadowLog.getLogsForTag("GDTAction").stream().noneMatch(item -> item.msg.startsWith("on")));
     }
 
     @Test
@@ -82,6 +104,53 @@ public class BackgroundChecksTest {
         submit(3);
         assertTrue(idleUntil(20000, () -> reports().contains("/level_send.php") && reports().contains("/reward/user/userLevelUp")));
         assertEquals(1, reports().split("checkUserSid", -1).length - 1);
+        submit(4, "r8", 6, "");
+        assertTrue(idleUntil(20000, () -> reports().split("/level_send.php", -1).length - 1 == 2));
+        assertTrue(reports().contains("redpack checkUserSid 6"));
+        assertEquals("s6", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "youyu_100001_r8", ""));
+    }
+
+    @Test
+    public void aLogoutRightAfterEnteringTheGameLeavesTheRedPackTimerWorking() throws Exception {
+        stub("config", "init.purseState", "open", "init.reward_report", "1");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
+        submit(2);
+        assertTrue(idleUntil(20000, () -> reports().contains("/reward/user/userUpload")));
+        tap(demo, "button_logout");
+        idle(300);
+        Thread.sleep(5500);
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
+        assertTrue(idleUntil(10000, () -> count("SDKToken{suc=true") == 2));
+        submit(2);
+        assertTrue(idleUntil(20000, () -> reports().split("/reward/user/userUpload", -1).length - 1 == 2));
+        Thread.sleep(5500);
+        assertTrue(idleUntil(5000, () -> reports().contains("/reward/user/submitUserPromotionTask")));
+    }
+
+    static int playTimeChecks() {
+        return reports().split("playtime alice", -1).length - 1;
+    }
+
+    @Test
+    public void aMinorsPlayTimeIsCheckedOnceAMinuteAfterLoggingInAgainAndNotAfterLogout() {
+        stub("config", "login.realname_switch", "1", "login.heart_beat", "1");
+        stub("account", "username", "alice", "passwd", "secret1", "realname", "minor");
+        bggameDemo demo = loggedInDemo("alice", "secret1");
+        tap(demo, "button_logout");
+        idle(300);
+        tap(demo, "button_login");
+        loginThroughForm("alice", "secret1");
+        idle(2000);
+        int checks = playTimeChecks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idle(1000);
+        assertEquals(checks + 1, playTimeChecks());
+        tap(demo, "button_logout");
+        idle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        idle(1000);
+        assertEquals(checks + 1, playTimeChecks());
     }
 
     @Test
@@ -144,7 +213,7 @@ public class BackgroundChecksTest {
 
     @Test
     public void payUploadCheckDecidesThePriceOfThePayReport() {
-        stub("config", "payupload.price", "3.5");
+        stub("config", "payupload.price", "3.5", "init.account", "gdt");
         bggameDemo demo = loggedInDemo("alice", "secret1");
         tap(demo, "button_pay");
         assertTrue(idleUntil(10000, () -> dialog(PayDialog.class) != null));
@@ -160,5 +229,6 @@ public class BackgroundChecksTest {
         stub("config", "upload", "true");
         ControlCenter.getInstance().onPayResult("again");
         assertTrue(logged("uploadmanager pay price= +3.5"));
+        assertTrue(logged("CNY 350 true"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.AppRun.*;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,6 +82,20 @@ public class H5ShellTest {
     @Test
     public void startLoadsTheGameUrlOfTheInit() throws Exception {
         assertEquals(GAME_URL, pageUrl(startShell()));
+    }
+
+    @Test
+    public void linksOfTheGameSiteOpenInTheShellAndOthersInTheBrowser() throws Exception {
+        WebViewActivity activity = startShell();
+        WebView view = webView(activity);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://api.sdkhost.example/h5game/level2.html");
+        assertEquals("https://api.sdkhost.example/h5game/level2.html", pageUrl(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.other.example/");
+        assertEquals("https://api.sdkhost.example/h5game/level2.html", pageUrl(activity));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.other.example/", browser.getDataString());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class FloatMenuTest {
     public void readingAMessageMarksItReadAndTheCountDrops() {
         stub("config", "msg.1.title", "开服公告", "msg.1.content", "新服今日开启", "msg.1.time", "2026-12-01",
                 "msg.2.title", "维护通知", "msg.2.content", "周三维护", "msg.2.time", "2026-12-02");
+        CommonFunctionUtils.setSharePreferences(RuntimeEnvironment.getApplication(), "zw_readed_message_idalice", "n12*");
         loggedInDemo("alice", "secret1");
         assertTrue(idleUntil(5000, () -> FloatMessageManager.getInstance().getNewMessageSize() == 2));
         FloatHomeDialog home = openMenu();
@@ -98,7 +99,7 @@ public class FloatMenuTest {
         assertEquals(1, FloatMessageManager.getInstance().getNewMessageSize());
         assertEquals("1", text(home, "float_icon_message_red"));
         list.dismiss();
-        assertTrue(CommonFunctionUtils.getStringKeyForValue(RuntimeEnvironment.getApplication(), "zw_readed_message_idalice").contains("n1"));
+        assertTrue(CommonFunctionUtils.getStringKeyForValue(RuntimeEnvironment.getApplication(), "zw_readed_message_idalice").contains("n12*n1*"));
     }
 
     @Test
@@ -155,8 +156,11 @@ public class FloatMenuTest {
         tap(home, "rl_menu_wallet");
         Intent gift = shadowOf(app).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), gift.getComponent().getClassName());
-        assertEquals("http://api.sdk.example/reward/gift?", gift.getStringExtra("url"));
+        assertEquals("https://api.sdk.example/reward/gift?", gift.getStringExtra("url"));
         assertEquals(32, gift.getStringExtra("sign").length());
+        ControlCenter.getInstance().getBaseInfo().gAppId = "200076";
+        tap(home, "rl_menu_wallet");
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("https://image.sdk.example/activity/wangzhuan/"));
     }
 
     @Test
@@ -181,7 +185,7 @@ public class FloatMenuTest {
         assertEquals("手机号码格式不正确", lastToast());
         type(vip, "et_phone", "13800000003");
         tap(vip, "submit");
-        assertNotNull(dialog(ZwVipRegisterRuleDialog.class));
+        assertTrue(idleUntil(5000, () -> dialog(ZwVipRegisterRuleDialog.class) != null));
         dialog(ZwVipRegisterRuleDialog.class).dismiss();
         stub("config", "vip.status", "2");
         home.dismiss();

@@ -3,7 +3,7 @@ package com.sdk.inner.ui.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static support.AppRun.*;
 
@@ -120,7 +120,7 @@ public class PayTest {
     }
 
     @Test
-    public void closingCancelsPayBeforeLoginIsRefusedAndABadPriceThrows() {
+    public void closingCancelsPayBeforeLoginIsRefusedAndABadPriceIsRefused() {
         bggameDemo demo = startDemo();
         tap(demo, "button_pay");
         assertTrue(idleUntil(10000, () -> logged("-50===")));
@@ -132,8 +132,9 @@ public class PayTest {
         assertFalse(pay.isShowing());
         assertTrue(idleUntil(5000, () -> count("-50===") == failures + 1));
         ((TextView) demo.findViewById(id("text"))).setText("");
-        bggameDemo finalDemo = demo;
-        assertThrows(NumberFormatException.class, () -> tap(finalDemo, "button_pay"));
+        tap(demo, "button_pay");
+        assertEquals("金额不合法", lastToast());
+        assertNull(dialog(PayDialog.class));
     }
 
     @Test
