@@ -92,13 +92,19 @@ public final class AppRun {
         return demo;
     }
 
+    /** The code the stand-in has sent to the phone, once the request sent off the UI thread got there. */
+    public static String smsCode(String phone) {
+        idleUntil(5000, () -> !stub("sms", "phone", phone).optString("code").isEmpty());
+        return stub("sms", "phone", phone).optString("code");
+    }
+
     /** Fills the password-by-SMS form with the code the stand-in sent to the phone and submits it. */
     public static void resetPasswordBySms(Dialog find, String account, String phone, String password) {
         type(find, "et_account", account);
         type(find, "et_phone", phone);
         tap(find, "btn_get_code");
         idle(300);
-        type(find, "et_code", stub("sms", "phone", phone).optString("code"));
+        type(find, "et_code", smsCode(phone));
         type(find, "et_pwd", password);
         type(find, "et_pwd_2", password);
         tap(find, "submit");

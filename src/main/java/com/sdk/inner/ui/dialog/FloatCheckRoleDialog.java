@@ -124,7 +124,7 @@ public class FloatCheckRoleDialog extends Dialog implements View.OnClickListener
 	 * Same 120000 ms window as phone binding. Both dialogs write uiState.timeAuth, so a code sent
 	 * from one blocks sending from the other until the window ends.
 	 */
-	private void refreshAuthMsg(String phoneNumber, boolean isReflash){
+	private void refreshAuthMsg(final String phoneNumber, boolean isReflash){
 		long timeCurr = System.currentTimeMillis() ;
 		if(isReflash){
 			long meshTime = timeCurr - uiState.timeAuth;
@@ -138,20 +138,30 @@ public class FloatCheckRoleDialog extends Dialog implements View.OnClickListener
 			}
 			//将当前时间保存
 			uiState.timeAuth = timeCurr;
-			//网络获取验证码
-			String authMsg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phoneNumber, "chatcode");
-			if(!TextUtils.isEmpty(authMsg)){
-				try {
-					JSONObject json = new JSONObject(authMsg);
-					JSONObject jState = json.getJSONObject("state");
-					int code = jState.getInt("code");
-					String msg = jState.getString("msg");
-					if(code != 1) {
-						Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			//网络获取验证码,不占用界面线程
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String authMsg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phoneNumber, "chatcode");
+					if(!TextUtils.isEmpty(authMsg)){
+						try {
+							JSONObject json = new JSONObject(authMsg);
+							JSONObject jState = json.getJSONObject("state");
+							int code = jState.getInt("code");
+							final String msg = jState.getString("msg");
+							if(code != 1) {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+									}
+								});
+							}
+						} catch (Exception e) {
+						}
 					}
-				} catch (Exception e) {
 				}
-			}
+			}).start();
 		}
 		
 		// 开始计时

@@ -231,7 +231,7 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener {
      * ms). Without it, it sends a code only once that window has passed, and otherwise returns
      * without restarting the timer.
      */
-    private void refreshAuthMsg(String phone, boolean isRefresh) {
+    private void refreshAuthMsg(final String phone, boolean isRefresh) {
         long currentTime = System.currentTimeMillis();
         if (isRefresh) {
             if (currentTime - uiState.timeAuth > 1000 * 60 * 2L) {
@@ -243,21 +243,31 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener {
             }
             //发送验证码接口
             uiState.timeAuth = currentTime;
-            String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
-            // The response is read as {"state":{"code","msg"}}, and any code other than 1 shows
-            // msg. An empty result or unparsable JSON shows nothing, and the countdown starts
-            // anyway.
-            if (!TextUtils.isEmpty(result)) {
-                try {
-                    JSONObject resultObj = new JSONObject(result);
-                    int code = resultObj.getJSONObject("state").getInt("code");
-                    String msg = resultObj.getJSONObject("state").getString("msg");
-                    if (code != 1) {
-                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+            // The request runs off the UI thread; the countdown below starts at once.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
+                    // The response is read as {"state":{"code","msg"}}, and any code other than 1
+                    // shows msg. An empty result or unparsable JSON shows nothing.
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            JSONObject resultObj = new JSONObject(result);
+                            int code = resultObj.getJSONObject("state").getInt("code");
+                            final String msg = resultObj.getJSONObject("state").getString("msg");
+                            if (code != 1) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                        }
                     }
-                } catch (Exception e) {
                 }
-            }
+            }).start();
         }
         //开启倒数计时
         timer = new Timer();

@@ -294,7 +294,7 @@ public class ZwFindPwdByPhoneDialog extends Dialog implements View.OnClickListen
      * starts a new 120 s cooldown. Each call creates a new Timer that ticks every 1000 ms starting
      * at once.
      */
-    private void refreshAuthMsg(String phone,boolean init){
+    private void refreshAuthMsg(final String phone,boolean init){
         long nowTime = System.currentTimeMillis();
 
         if (init) {
@@ -306,22 +306,32 @@ public class ZwFindPwdByPhoneDialog extends Dialog implements View.OnClickListen
 
             uiState.timeAuth = nowTime;
 
-            //重新获取验证码
-            final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
-            if (!TextUtils.isEmpty(result)) {
-                try {
-                    JSONObject jo = new JSONObject(result);
-                    int code = jo.getJSONObject("state").getInt("code");
-                    String msg = jo.getJSONObject("state").getString("msg");
+            //重新获取验证码,不占用界面线程
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            JSONObject jo = new JSONObject(result);
+                            int code = jo.getJSONObject("state").getInt("code");
+                            final String msg = jo.getJSONObject("state").getString("msg");
 
-                    if (code != 1) {
-                        // Duration 1 is Toast.LENGTH_LONG. Parse errors are ignored and the
-                        // countdown still starts.
-                        Toast.makeText(mContext, msg,1).show();
+                            if (code != 1) {
+                                // Duration 1 is Toast.LENGTH_LONG. Parse errors are ignored and the
+                                // countdown still starts.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, msg,1).show();
+                                    }
+                                });
+                            }
+                        } catch (Exception ignored) {
+                        }
                     }
-                } catch (Exception ignored) {
                 }
-            }
+            }).start();
         }
         timer = new Timer();
         timer.schedule(new TimerTask() {

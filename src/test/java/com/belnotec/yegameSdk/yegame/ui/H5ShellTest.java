@@ -202,7 +202,7 @@ public class H5ShellTest {
         type(check, "zw_et_phone_number", "13800000005");
         tap(check, "zw_btn_get_code");
         idle(300);
-        type(check, "zw_et_phone_code", stub("sms", "phone", "13800000005").optString("code"));
+        type(check, "zw_et_phone_code", smsCode("13800000005"));
         tap(check, "zw_btn_binding");
         assertTrue(idleUntil(10000, () -> "javascript:youyuChatCallback('1')".equals(pageUrlQuiet(activity))));
     }

@@ -195,7 +195,7 @@ public class LoginTest {
         tap(phone, "submit_code");
         idle(300);
         assertFalse(view(phone, "submit_code").isEnabled());
-        String code = stub("sms", "phone", "13800000002").optString("code");
+        String code = smsCode("13800000002");
         assertEquals(6, code.length());
         type(phone, "dialog_layout_login_acount_psd", "000000".equals(code) ? "111111" : "000000");
         tap(phone, "submit");

@@ -204,7 +204,7 @@ public class FloatMenuTest {
         type(bind, "zw_et_phone_number", "13800000004");
         tap(bind, "zw_btn_get_code");
         idle(300);
-        String code = stub("sms", "phone", "13800000004").optString("code");
+        String code = smsCode("13800000004");
         type(bind, "zw_et_phone_code", "000000".equals(code) ? "111111" : "000000");
         tap(bind, "zw_btn_binding");
         assertTrue(idleUntil(5000, () -> "验证码错误".equals(lastToast())));
