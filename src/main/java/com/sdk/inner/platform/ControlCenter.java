@@ -412,8 +412,11 @@ public class ControlCenter {
                     // Reporting happens only when mPurseState is true and mRewardReport is 1. With
                     // any other values the thread exits at once.
                     if (mPurseState && mRewardReport == 1){
-                        if (mRedPackService == null)
-                            mRedPackService = new RedPackService();
+                        // A logout may drop the field meanwhile; this report keeps its own service.
+                        RedPackService service = mRedPackService;
+                        if (service == null)
+                            mRedPackService = service = new RedPackService();
+                        final RedPackService redPackService = service;
                         // The lookup runs for each report whose serverID is not "0", so every role
                         // gets its own server id, from the per-role cache or checkUserSid.
                         if (!serverID.equals("0")){
@@ -422,23 +425,23 @@ public class ControlCenter {
                             // the checkUserSid lookup for that role.
                             String sid = PreferenceUtil.getString(getInstance().getmContext(),"youyu_"+baseInfo.gAppId+"_"+roleID,"");
                             if (!TextUtils.isEmpty(sid)){
-                                mRedPackService.mServerId = sid;
+                                redPackService.mServerId = sid;
                                 LogUtil.d("读取缓存区服id 1 = " + sid+" key = "+"youyu_"+baseInfo.gAppId+"_"+roleID);
                             }else{
                                 LogUtil.d("读取缓存区服id 2 = " + sid+" key = "+"youyu_"+baseInfo.gAppId+"_"+roleID);
-                                mRedPackService.mServerId = mRedPackService.checkUserSid(extraData);
-                                if (!TextUtils.isEmpty(mRedPackService.mServerId)){
-                                    PreferenceUtil.putString(getInstance().getmContext(),"youyu_"+baseInfo.gAppId+"_"+roleID,mRedPackService.mServerId);
+                                redPackService.mServerId = redPackService.checkUserSid(extraData);
+                                if (!TextUtils.isEmpty(redPackService.mServerId)){
+                                    PreferenceUtil.putString(getInstance().getmContext(),"youyu_"+baseInfo.gAppId+"_"+roleID,redPackService.mServerId);
                                     LogUtil.d("保存缓存区服id = " + serverID+" key = "+"youyu_"+baseInfo.gAppId+"_"+roleID);
                                 }
                             }
                         }
-                        if (!TextUtils.isEmpty(mRedPackService.mServerId)){
-                            extraData.setServerID(mRedPackService.mServerId);
+                        if (!TextUtils.isEmpty(redPackService.mServerId)){
+                            extraData.setServerID(redPackService.mServerId);
                         }
 
                         if (extraData.getType().equals("2")){
-                            mRedPackService.userUpload(extraData);
+                            redPackService.userUpload(extraData);
                             // The promotion submit runs 5 * 1000 = 5000 ms later on the shared
                             // mTimer thread. A slow task delays every later task on that timer.
                             mTimer.schedule(new TimerTask() {
@@ -451,8 +454,8 @@ public class ControlCenter {
                         }
 
                         if (extraData.getType().equals("3")){
-                            mRedPackService.levelSend(extraData);
-                            mRedPackService.userLevelUp(extraData);
+                            redPackService.levelSend(extraData);
+                            redPackService.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -469,8 +472,8 @@ public class ControlCenter {
                                 raleLevel = Integer.parseInt(extraData.getRoleLV());
                             } catch (NumberFormatException e) {
                             }
-                            mRedPackService.levelSend(extraData);
-                            mRedPackService.userLevelUp(extraData);
+                            redPackService.levelSend(extraData);
+                            redPackService.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
