@@ -51,6 +51,11 @@ public class BackgroundChecksTest {
         return all.toString();
     }
 
+    /** How many reports the stand-in recorded that hold the text. */
+    static int reportCount(String text) {
+        return reports().split(text, -1).length - 1;
+    }
+
     static void submit(int type) {
         submit(type, "r7", 5, "3");
     }
@@ -103,9 +108,9 @@ public class BackgroundChecksTest {
         assertTrue(reports().contains("/reward/user/submitUserPromotionTask"));
         submit(3);
         assertTrue(idleUntil(20000, () -> reports().contains("/level_send.php") && reports().contains("/reward/user/userLevelUp")));
-        assertEquals(1, reports().split("checkUserSid", -1).length - 1);
+        assertEquals(1, reportCount("checkUserSid"));
         submit(4, "r8", 6, "");
-        assertTrue(idleUntil(20000, () -> reports().split("/level_send.php", -1).length - 1 == 2));
+        assertTrue(idleUntil(20000, () -> reportCount("/level_send.php") == 2));
         assertTrue(reports().contains("redpack checkUserSid 6"));
         assertEquals("s6", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "youyu_100001_r8", ""));
     }
@@ -123,13 +128,9 @@ public class BackgroundChecksTest {
         loginThroughForm("alice", "secret1");
         assertTrue(idleUntil(10000, () -> count("SDKToken{suc=true") == 2));
         submit(2);
-        assertTrue(idleUntil(20000, () -> reports().split("/reward/user/userUpload", -1).length - 1 == 2));
+        assertTrue(idleUntil(20000, () -> reportCount("/reward/user/userUpload") == 2));
         Thread.sleep(5500);
         assertTrue(idleUntil(5000, () -> reports().contains("/reward/user/submitUserPromotionTask")));
-    }
-
-    static int playTimeChecks() {
-        return reports().split("playtime alice", -1).length - 1;
     }
 
     @Test
@@ -142,15 +143,15 @@ public class BackgroundChecksTest {
         tap(demo, "button_login");
         loginThroughForm("alice", "secret1");
         idle(2000);
-        int checks = playTimeChecks();
+        int checks = reportCount("playtime alice");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         idle(1000);
-        assertEquals(checks + 1, playTimeChecks());
+        assertEquals(checks + 1, reportCount("playtime alice"));
         tap(demo, "button_logout");
         idle(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         idle(1000);
-        assertEquals(checks + 1, playTimeChecks());
+        assertEquals(checks + 1, reportCount("playtime alice"));
     }
 
     @Test
@@ -170,9 +171,9 @@ public class BackgroundChecksTest {
         assertTrue(idleUntil(3000, () -> CheckTimeOutHelper.getInstance().getTimeout() == 1));
         Dialog tips = topDialog();
         assertEquals("您今日的游戏时间已用完", ((TextView) view(tips, "tv_timeout_tips")).getText().toString());
-        int checks = reports().split("playtime alice", -1).length - 1;
+        int checks = reportCount("playtime alice");
         idle(61000);
-        assertTrue(reports().split("playtime alice", -1).length - 1 > checks);
+        assertTrue(reportCount("playtime alice") > checks);
         tap(tips, "btn_timeout_ok");
         assertNotNull(shown(ZwIDVerifyForceDialog.class));
         assertFalse(ControlCenter.getInstance().isLogin());
