@@ -388,9 +388,6 @@ public class bggameDemo extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            for (int i = 0; i < permissions.length; i++) {
-                int result = grantResults[i];
-            }
             if (SDKTools.isPermission(this)) {
                 init();//授权完成后，初始化sdk
             }

@@ -277,14 +277,8 @@ public class HttpUtility {
 			String extField2, String extends2, String server) {
 		HttpResultData resultData = new HttpResultData();
 		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseDate.gChannnel;
-		String appKey = baseDate.gAppKey;
-		String gameId = baseDate.gAppId;
-		String imei = baseDate.UUID;
 		String sessionID = baseDate.gSessionId;
 		String password = MD5.getMD5String(pwd);
-		String packageName = baseDate.packageName;
-		String ua = System.getProperty("http.agent");
 		String androidVersion = InitInfo.getInstance().getAndroidVersion();
 
 		boolean emulator = SimulatorUtils.isEmulator;
@@ -308,8 +302,6 @@ public class HttpUtility {
 				InitInfo initInfo = InitInfo.getInstance();
 				String channel_id = initInfo.getChannel_ID();
 				String unDecryptChannel = initInfo.getLogicChannel();
-				String manufacturer = initInfo.getManufacturer();
-				String phoneModel = initInfo.getModel();
 				String u8Channel = initInfo.getU8OldChannel();
 
 				if(channel_id == null)
@@ -449,15 +441,8 @@ public class HttpUtility {
                                    String extends2, String server) {
         HttpResultData httpResultData = new HttpResultData();
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String channelId = baseInfo.gChannnel;
-        String appKey = baseInfo.gAppKey;
-        String gameId = baseInfo.gAppId;
-        String imei = baseInfo.UUID;
         String sessionID = baseInfo.gSessionId;
         String newPwd = MD5.getMD5String(password);
-        String packageName = baseInfo.packageName;
-        String ua = System.getProperty("http.agent");
-        String androidVersion = InitInfo.getInstance().getAndroidVersion();
         //bytedance_token
         String ttdid = baseInfo.ttdid;
         //bytedance_install_id
@@ -514,14 +499,8 @@ public class HttpUtility {
 										String extends2, String server) {
 		HttpResultData httpResultData = new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseInfo.gChannnel;
-		String appKey = baseInfo.gAppKey;
-		String gameId = baseInfo.gAppId;
-		String imei = baseInfo.UUID;
 		String sessionID = baseInfo.gSessionId;
 		String newPwd = MD5.getMD5String(password);
-		String packageName = baseInfo.packageName;
-		String ua = System.getProperty("http.agent");
 		Map<String, String> params = new HashMap<>();
 		try {
 			params.put("username", baseInfo.userName);

@@ -187,7 +187,6 @@ public class ControlCenter {
 
         baseInfo.packageName = context.getPackageName();
 
-        int mAndroidSdkVersion = Build.VERSION.SDK_INT;
         String mAndroidBuildVersion = Build.VERSION.RELEASE;
         String mDeviceBrand = Build.MANUFACTURER;
         String mDeviceModel = Build.MODEL;

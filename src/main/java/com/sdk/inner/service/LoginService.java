@@ -128,8 +128,6 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String appkey = base.gAppKey;
-		String appid = base.gAppId;
 		String channel = base.gChannnel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
@@ -322,10 +320,6 @@ public class LoginService extends HttpUtility {
 
 			BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-			String gChannel = base.gChannnel;
-			String gAppKey = base.gAppKey;
-			String gAppId = base.gAppId;
-			String udid = base.UUID;
 			String gSessionId = base.gSessionId;
 			String packageName = base.packageName;
 
@@ -410,13 +404,9 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 		String gChannel = base.gChannnel;
-		String gAppKey = base.gAppKey;
-		String gAppId = base.gAppId;
-		String udid = base.UUID;
 		String gSessionId = base.gSessionId;
 		String gPassword = MD5.getMD5String(p);
 		String packageName = base.packageName;
-		String default_ua = System.getProperty("http.agent");
 		String androidVersion = InitInfo.getInstance().getAndroidVersion();
 		int isSafe = SimulatorUtils.isEmulator ? 1: 0 ;
 
@@ -730,7 +720,6 @@ public class LoginService extends HttpUtility {
 		String appkey = base.gAppKey;
 		String appid = base.gAppId;
 		String channel = base.gChannnel;
-		String udid = base.UUID;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
 
@@ -766,7 +755,6 @@ public class LoginService extends HttpUtility {
 			String sign = CommonFunctionUtils.getSignString(
 					"sdk.game.sdkUploadCheck", appid, appkey, j);
 
-			HttpResultData result = new HttpResultData();
 			Map<String, String> yMap = new HashMap<String, String>();
 			yMap.put("service", "sdk.game.sdkUploadCheck");
 			yMap.put("appid", appid);
@@ -840,17 +828,11 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String appkey = base.gAppKey;
 		String uid = base.gUid;
 		String userName = base.userName;
 
 
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-
-			String decryptChannel = initInfo.getChannel_ID();
-			String oldChannel = initInfo.getU8OldChannel();
-
 			serviceParams.put("uid", uid);
 			serviceParams.put("username", userName);
 			serviceParams.put("price", price+"");
@@ -881,10 +863,6 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String channel = base.gChannnel;
-		String udid = base.UUID;
-		String packagename = base.packageName;
-		String default_ua = System.getProperty("http.agent");
 		String uid = base.gUid;
 
 		Map<String, String> nvps = new HashMap<String, String>();
@@ -937,10 +915,8 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String appkey = base.gAppKey;
 		String appid = base.gAppId;
 		String channel = base.gChannnel;
-		String udid = base.UUID;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
 		String uid = base.gUid;
@@ -948,10 +924,6 @@ public class LoginService extends HttpUtility {
 		Map<String, String> nvps = new HashMap<String, String>();
 
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-
-			String decryptChannel = initInfo.getChannel_ID();
-
 			nvps.put("channel", channel);
 			nvps.put("gameId", appid);
 			nvps.put("packageName", packagename);
@@ -1002,9 +974,7 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String appkey = base.gAppKey;
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
@@ -1013,10 +983,6 @@ public class LoginService extends HttpUtility {
 		Map<String, String> nvps = new HashMap<String, String>();
 
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-
-			String decryptChannel = initInfo.getChannel_ID();
-
 			nvps.put("gameId", appid);
 			nvps.put("udid", udid);
 			nvps.put("packageName", packagename);

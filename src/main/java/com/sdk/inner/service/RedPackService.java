@@ -13,7 +13,6 @@ import com.sdk.inner.utils.PreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -43,18 +42,12 @@ public class RedPackService {
         String roleLevel = extraData.getRoleLV();
         String serverId = extraData.getServerID();
         String serverName = extraData.getServerName();
-        extraData.getRechargeLV();
 
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        extraData.getExtendstr();
-
-        extraData.getType();
         String roleZsLevel = extraData.getRoleZsLevel();
         String createTime = extraData.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
@@ -88,18 +81,12 @@ public class RedPackService {
         String roleLevel = extraData.getRoleLV();
         String serverId = extraData.getServerID();
         String serverName = extraData.getServerName();
-        extraData.getRechargeLV();
 
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        extraData.getExtendstr();
-
-        extraData.getType();
         String roleZsLevel = extraData.getRoleZsLevel();
         String createTime = extraData.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
@@ -142,19 +129,13 @@ public class RedPackService {
         String roleName = extraData.getRoleName();
         String roleId = extraData.getRoleID();
         String roleLevel = extraData.getRoleLV();
-        String serverId2 = extraData.getServerID();
         String serverName = extraData.getServerName();
-        extraData.getRechargeLV();
 
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        extraData.getExtendstr();
-        extraData.getType();
         String roleZsLevel = extraData.getRoleZsLevel();
         String createTime = extraData.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
@@ -165,7 +146,7 @@ public class RedPackService {
         map.put("extension[roleID]", roleId);
         map.put("extension[roleLevel]", roleLevel);
         map.put("extension[vip]", "0");
-        map.put("extension[serverID]", serverId2);
+        map.put("extension[serverID]", serverId);
         map.put("extension[serverName]", serverName);
         map.put("extension[roleTransLevel]", roleZsLevel);
         map.put("extension[createTime]", createTime);
@@ -195,8 +176,6 @@ public class RedPackService {
 
     public String getActivityIndex() {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gAppId = baseInfo.gAppId;
-        String uuid = baseInfo.UUID;
         String userName = baseInfo.loginResult.getUsername();
         String userId = baseInfo.gUid;
         String roleId = "0";
@@ -296,17 +275,12 @@ public class RedPackService {
         String roleLevel = t.getRoleLV();
         String serverId = t.getServerID();
         String serverName = t.getServerName();
-        String money = t.getRechargeLV() + "";
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = t.getExtendstr();
 
-        String type = t.getType();
         String roleZsLevel = t.getRoleZsLevel();
         String createTime = t.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("serverID", serverId);
@@ -349,24 +323,16 @@ public class RedPackService {
      */
     public void redpackSubmitUserPromotionTask(ExtraData t) {
 
-        String uid = t.getUid();
         String username = t.getUserName();
         String userRoleName = t.getRoleName();
         String roleId = t.getRoleID();
         String roleLevel = t.getRoleLV();
         String serverId = t.getServerID();
-        String serverName = t.getServerName();
-        String money = t.getRechargeLV() + "";
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = t.getExtendstr();
 
-        String type = t.getType();
         String roleZsLevel = t.getRoleZsLevel();
-        String createTime = t.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("game_id", loginInfo.gAppId);
         map.put("user_name", username);
@@ -438,24 +404,16 @@ public class RedPackService {
      */
     public void hasReceive(ExtraData t) {
 
-        String uid = t.getUid();
         String username = t.getUserName();
         String userRoleName = t.getRoleName();
         String roleId = t.getRoleID();
         String roleLevel = t.getRoleLV();
         String serverId = t.getServerID();
-        String serverName = t.getServerName();
-        String money = t.getRechargeLV() + "";
-        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = t.getExtendstr();
 
-        String type = t.getType();
         String roleZsLevel = t.getRoleZsLevel();
-        String createTime = t.getRoleCreateTime();
 
 
         Map<String, String> map = new HashMap<>();
-        JSONArray list = new JSONArray();
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("game_id", loginInfo.gAppId);
         map.put("user_name", username);

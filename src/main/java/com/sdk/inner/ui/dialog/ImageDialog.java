@@ -66,7 +66,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 		getWindow().getDecorView().postDelayed(timerTask, 1000);
 
 		//显示剩余的时间
-		CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+		new CountDownTimer(5000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				remainTimeTxt.setText(millisUntilFinished / 1000 + "s" + "后自动关闭");

@@ -77,7 +77,6 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(getContext(), "dialog_layout_login_acount"));
-        boolean mIsZiyouliang = CommonFunctionUtils.getStringKeyForBoolValue(mContext, "SDK_MOBILELOGIN_FLAG", false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         findViewById(ResourceUtil.getIdResIDByName(getContext(), "float_close")).setOnClickListener(this);
         mAcount = findViewById(ResourceUtil.getIdResIDByName(getContext(), "dialog_layout_login_acount_editacount"));
@@ -453,10 +452,6 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
                                         // The entry is removed by name. If nothing is left, the
                                         // popup closes; otherwise the list redraws.
                                         CommonFunctionUtils.delete_loginList(mContext, mBaseInfo.loginList, name);
-                                        if (mBaseInfo.login != null) {
-                                            String u = mBaseInfo.login.getU();
-                                            String p = mBaseInfo.login.getP();
-                                        }
                                         if (mBaseInfo.loginList.isEmpty()) {
                                             closePopWindow();
                                         } else {

@@ -103,11 +103,7 @@ public class ZwFindPwdByPhoneDialog extends Dialog implements View.OnClickListen
         }else if(v.getId() == ResourceUtil.getIdResIDByName(getContext(), "btn_get_code")){
             //获取验证码 需要检查账号和手机号码
             String account = mEtAccount.getText().toString().trim();
-            String pwd = mEtPwd.getText().toString().trim();
             String phone = mEtPhone.getText().toString().trim();
-            String code = mEtCode.getText().toString().trim();
-            //获取当前登录的手机号
-            String phoneNum = ControlCenter.getInstance().getBaseInfo().phoneNum;
 
             //检查账号
             if (TextUtils.isEmpty(account)) {

@@ -79,7 +79,6 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(-1, -2);
         getWindow().setGravity(Gravity.BOTTOM);
 
-        Drawable showPw = mTrueName.getCompoundDrawables()[1];
         mTrueName.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -156,7 +156,6 @@ public class LoadingInitDialog extends LoadingBase {
                 }
                 baseInfo.gSessionId = "";
 
-                int sdkVersion = Build.VERSION.SDK_INT;
                 String releaseVersion = Build.VERSION.RELEASE;
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
