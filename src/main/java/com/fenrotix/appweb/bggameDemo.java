@@ -387,7 +387,7 @@ public class bggameDemo extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == SDKTools.PERMISSION_REQUEST_CODE) {
             if (SDKTools.isPermission(this)) {
                 init();//授权完成后，初始化sdk
             }

@@ -27,7 +27,7 @@ public class plgPay {
 			payPlugin = new Channel_gamePay(chinaSDK.getInstance().getContext());
 		}else{
 			// 2 = pay plugin module
-			payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+			payPlugin = (IPay) PluginFactory.getInstance().initPlugin(PluginFactory.PLUGIN_TYPE_PAY);
 			if(payPlugin == null){
 				payPlugin = new Channel_gamePay(chinaSDK.getInstance().getContext());
 			}

@@ -24,7 +24,7 @@ public class plgUser {
 					chinaSDK.getInstance().getContext());
 		}else{
 			// 1 = user plugin module
-			userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+			userPlugin = (IUser) PluginFactory.getInstance().initPlugin(PluginFactory.PLUGIN_TYPE_USER);
 			if(userPlugin == null){
 				userPlugin = new Channel_gameUser(
 						chinaSDK.getInstance().getContext());

@@ -122,7 +122,7 @@ public class WebViewActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.i("onRequestPermissionsResult");
-        if (requestCode == 100) {
+        if (requestCode == SDKTools.PERMISSION_REQUEST_CODE) {
             init();//授权完成后，初始化sdk
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

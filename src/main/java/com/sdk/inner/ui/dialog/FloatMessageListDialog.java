@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 		TextView tv_message_no = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "tv_message_no"));
 
 		ControlUI.getInstance().mFloatMessageListDialog = this;
-		getWindow().setLayout(-1,-2);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		initMessageState();
 		if (newsList == null || newsList.size() == 0) {
@@ -63,7 +64,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					floatMessageContenDialog = new FloatMessageContentDialog((Activity)context,newsList.get(position));
-					floatMessageContenDialog.getWindow().setLayout(-1,-2);
+					floatMessageContenDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					floatMessageContenDialog.getWindow().setGravity(Gravity.BOTTOM);
 					floatMessageContenDialog.show();
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,7 +53,7 @@ public class FloatUserDialog extends Dialog implements android.view.View.OnClick
                 "userinfo_id_verify_tips"));
 
         ControlUI.getInstance().mFloatUserDialog = this;
-        getWindow().setLayout(-1,-2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         baseInfo = ControlCenter.getInstance().getBaseInfo();
 

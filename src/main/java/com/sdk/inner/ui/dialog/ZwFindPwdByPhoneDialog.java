@@ -319,7 +319,7 @@ public class ZwFindPwdByPhoneDialog extends Dialog implements View.OnClickListen
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(mContext, msg,1).show();
+                                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }

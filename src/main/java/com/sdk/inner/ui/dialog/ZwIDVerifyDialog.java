@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -75,8 +76,7 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
         mIDCard=(EditText) findViewById(ResourceUtil.getIdResIDByName(getContext(),"edit_idcard"));
 
 
-        // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
         mTrueName.setOnTouchListener(new View.OnTouchListener() {
