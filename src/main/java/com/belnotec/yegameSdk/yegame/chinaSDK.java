@@ -456,11 +456,10 @@ public class chinaSDK {
         if (isLogined) {
             return;
         }
-        final String tempcustomData = customData;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                plgUser.getInstance().login(tempcustomData);
+                plgUser.getInstance().login(customData);
             }
         });
     }

@@ -71,10 +71,10 @@ public class HttpConnectionUtil {
                     e.printStackTrace();
                     LogUtil.e("Exception:"+e);
                     JSONObject object = new JSONObject();
-                    JSONObject jsonSatate = new JSONObject();
-                    jsonSatate.put("code",-1);
-                    jsonSatate.put("msg","连接服务器失败:"+e);
-                    object.put("state",jsonSatate);
+                    JSONObject jsonState = new JSONObject();
+                    jsonState.put("code",-1);
+                    jsonState.put("msg","连接服务器失败:"+e);
+                    object.put("state",jsonState);
                     return object.toString();
                 } finally {
                     if (reader != null) {

@@ -50,14 +50,14 @@ public class HttpUtility {
 									String service, String extField1,
 									String extField2, String extends2, String server) {
 		HttpResultData resultData = new HttpResultData();
-		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseDate.gChannnel;
-		String appKey = baseDate.gAppKey;
-		String gameId = baseDate.gAppId;
-		String imei = baseDate.UUID;
-		String sessionID = baseDate.gSessionId;
+		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+		String channelId = baseInfo.gChannnel;
+		String appKey = baseInfo.gAppKey;
+		String gameId = baseInfo.gAppId;
+		String imei = baseInfo.UUID;
+		String sessionID = baseInfo.gSessionId;
 		String password = MD5.getMD5String(pwd);
-		String packageName = baseDate.packageName;
+		String packageName = baseInfo.packageName;
 		String ua = System.getProperty("http.agent");
 		String androidVersion = InitInfo.getInstance().getAndroidVersion();
 
@@ -67,14 +67,14 @@ public class HttpUtility {
 			is_emulator = 1;
 
 		//bytedance_token
-		String ttdid = baseDate.ttdid;
+		String ttdid = baseInfo.ttdid;
 		//bytedance_install_id
-		String ttiid = baseDate.ttiid;
+		String ttiid = baseInfo.ttiid;
 		//bytedance_session_id
-		String ttssid = baseDate.ttssid;
+		String ttssid = baseInfo.ttssid;
 
 		if (userName == null || TextUtils.isEmpty(userName)) {
-			userName = baseDate.login.getU();
+			userName = baseInfo.login.getU();
 		}
 
 		JSONObject params = new JSONObject();
@@ -89,12 +89,12 @@ public class HttpUtility {
 			params.put("server", server);
 			params.put("role", extField2);
 			params.put("extends", extends2);
-			params.put("imei1", baseDate.gIMSI1);
-			params.put("imei2", baseDate.gIMSI2);
+			params.put("imei1", baseInfo.gIMSI1);
+			params.put("imei2", baseInfo.gIMSI2);
 			params.put("packageName", packageName);
-			params.put("oaid", baseDate.oaId);
-			params.put("imei", baseDate.gIMSI1);
-			params.put("sdkVersion", baseDate.sdkVersion);
+			params.put("oaid", baseInfo.oaId);
+			params.put("imei", baseInfo.gIMSI1);
+			params.put("sdkVersion", baseInfo.sdkVersion);
 			params.put("ua", ua);
 			params.put("androidVersion", androidVersion);
 
@@ -128,21 +128,21 @@ public class HttpUtility {
 
 			// only the field names are logged, the values carry credentials
 			LogUtil.i(String.valueOf(params.names()));
-			Map<String, String> httpDate = new HashMap<>();
-			httpDate.put("service", service);//方法名称
-			httpDate.put("appid", gameId);//游戏id
-			httpDate.put("androidId", baseDate.androidId);
+			Map<String, String> httpData = new HashMap<>();
+			httpData.put("service", service);//方法名称
+			httpData.put("appid", gameId);//游戏id
+			httpData.put("androidId", baseInfo.androidId);
 			String encodeFieldSet = params.toString();
-			httpDate.put("data", encodeFieldSet);
-			httpDate.put("sign", requestSign);
-			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpDate);
+			httpData.put("data", encodeFieldSet);
+			httpData.put("sign", requestSign);
+			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpData);
 
 			LogUtil.i("getResult============: " + result);
-			JSONObject array = new JSONObject(result);
-			resultData.state = array.optJSONObject("state");
-			int resultCode = array.optJSONObject("state").getInt("code");
+			JSONObject resultJson = new JSONObject(result);
+			resultData.state = resultJson.optJSONObject("state");
+			int resultCode = resultJson.optJSONObject("state").getInt("code");
 			if (resultCode == 1) {
-				resultData.data = array.optJSONObject("data");
+				resultData.data = resultJson.optJSONObject("data");
 			} else {
 				resultData.data = new JSONObject("{}");
 			}
@@ -154,8 +154,8 @@ public class HttpUtility {
 
 	public HttpResultData getAuthCode(String userName, String tel, String code) {
 		HttpResultData resultData = new HttpResultData();
-		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		String sessionID = baseDate.gSessionId;
+		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+		String sessionID = baseInfo.gSessionId;
 		String mobile = tel;
 
 		boolean emulator = SimulatorUtils.isEmulator;
@@ -164,14 +164,14 @@ public class HttpUtility {
 			is_emulator = 1;
 
 		//bytedance_token
-		String ttdid = baseDate.ttdid;
+		String ttdid = baseInfo.ttdid;
 		//bytedance_install_id
-		String ttiid = baseDate.ttiid;
+		String ttiid = baseInfo.ttiid;
 		//bytedance_session_id
-		String ttssid = baseDate.ttssid;
+		String ttssid = baseInfo.ttssid;
 
 		if (userName == null || TextUtils.isEmpty(userName)) {
-			userName = baseDate.login.getU();
+			userName = baseInfo.login.getU();
 		}
 
 		Map<String, String> params = new HashMap<>();
@@ -180,8 +180,8 @@ public class HttpUtility {
 			params.put("mobile", mobile);
 			params.put("codetype", code);
 			params.put("sid", sessionID);
-			params.put("imei1", baseDate.gIMSI1);
-			params.put("imei2", baseDate.gIMSI2);
+			params.put("imei1", baseInfo.gIMSI1);
+			params.put("imei2", baseInfo.gIMSI2);
 			//bytedance
 			params.put("ttdid", ttdid);
 			params.put("ttiid", ttiid);
@@ -191,11 +191,11 @@ public class HttpUtility {
 
 			String result = BHttpUtil.getInstance().post("https://api.gamesdk.example/api/user/sendcode", params);
 			LogUtil.i("getResult============: " + result);
-			JSONObject array = new JSONObject(result);
-			resultData.state = array.optJSONObject("state");
-			int resultCode = array.optJSONObject("state").getInt("code");
+			JSONObject resultJson = new JSONObject(result);
+			resultData.state = resultJson.optJSONObject("state");
+			int resultCode = resultJson.optJSONObject("state").getInt("code");
 			if (resultCode == 1) {
-				resultData.data = array.optJSONObject("data");
+				resultData.data = resultJson.optJSONObject("data");
 			} else {
 				resultData.data = new JSONObject("{}");
 			}
@@ -210,9 +210,9 @@ public class HttpUtility {
 	 */
 	public HttpResultData bindMobile(String url, String userName, String tel, String code, String code_type) {
 		HttpResultData resultData = new HttpResultData();
-		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		ExtraData extraData = baseDate.extraData;
-		String sessionID = baseDate.gSessionId;
+		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+		ExtraData extraData = baseInfo.extraData;
+		String sessionID = baseInfo.gSessionId;
 
 		boolean emulator = SimulatorUtils.isEmulator;
 		int is_emulator = 0;
@@ -220,14 +220,14 @@ public class HttpUtility {
 			is_emulator = 1;
 
 		//bytedance_token
-		String ttdid = baseDate.ttdid;
+		String ttdid = baseInfo.ttdid;
 		//bytedance_install_id
-		String ttiid = baseDate.ttiid;
+		String ttiid = baseInfo.ttiid;
 		//bytedance_session_id
-		String ttssid = baseDate.ttssid;
+		String ttssid = baseInfo.ttssid;
 
 		if (userName == null || TextUtils.isEmpty(userName)) {
-			userName = baseDate.login.getU();
+			userName = baseInfo.login.getU();
 		}
 
 		Map<String, String> params = new HashMap<>();
@@ -241,13 +241,13 @@ public class HttpUtility {
 				params.put("roleName", extraData.getRoleName());
 			}
 			params.put("username", userName);
-			params.put("uid", baseDate.gUid);
+			params.put("uid", baseInfo.gUid);
 			params.put("mobile", tel);
 			params.put("code", code);
 			params.put("codetype", code_type);
 			params.put("sid", sessionID);
-			params.put("imei1", baseDate.gIMSI1);
-			params.put("imei2", baseDate.gIMSI2);
+			params.put("imei1", baseInfo.gIMSI1);
+			params.put("imei2", baseInfo.gIMSI2);
 			//bytedance
 			params.put("ttdid", ttdid);
 			params.put("ttiid", ttiid);
@@ -257,11 +257,11 @@ public class HttpUtility {
 
 			String result = BHttpUtil.getInstance().post(url, params);
 			LogUtil.i("getResult============: " + result);
-			JSONObject array = new JSONObject(result);
-			resultData.state = array.optJSONObject("state");
-			int resultCode = array.optJSONObject("state").getInt("code");
+			JSONObject resultJson = new JSONObject(result);
+			resultData.state = resultJson.optJSONObject("state");
+			int resultCode = resultJson.optJSONObject("state").getInt("code");
 			if (resultCode == 1) {
-				resultData.data = array.optJSONObject("data");
+				resultData.data = resultJson.optJSONObject("data");
 			} else {
 				resultData.data = new JSONObject("{}");
 			}
@@ -276,8 +276,8 @@ public class HttpUtility {
 			String service, String extField1,
 			String extField2, String extends2, String server) {
 		HttpResultData resultData = new HttpResultData();
-		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		String sessionID = baseDate.gSessionId;
+		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+		String sessionID = baseInfo.gSessionId;
 		String password = MD5.getMD5String(pwd);
 		String androidVersion = InitInfo.getInstance().getAndroidVersion();
 
@@ -287,13 +287,13 @@ public class HttpUtility {
 			is_emulator = 1;
 
 		//bytedance_token
-		String ttdid = baseDate.ttdid;
+		String ttdid = baseInfo.ttdid;
 		//bytedance_install_id
-		String ttiid = baseDate.ttiid;
+		String ttiid = baseInfo.ttiid;
 		//bytedance_session_id
-		String ttssid = baseDate.ttssid;
+		String ttssid = baseInfo.ttssid;
 		if (userName == null || TextUtils.isEmpty(userName)) {
-			userName = baseDate.login.getU();
+			userName = baseInfo.login.getU();
 		}
 
 		Map<String, String> params = new HashMap<>();
@@ -321,9 +321,9 @@ public class HttpUtility {
 			//是否模拟器
 			params.put("is_emulator", is_emulator + "");
 
-			params.put("imei", baseDate.gIMSI1);
-			params.put("imei1", baseDate.gIMSI1);
-			params.put("imei2", baseDate.gIMSI2);
+			params.put("imei", baseInfo.gIMSI1);
+			params.put("imei1", baseInfo.gIMSI1);
+			params.put("imei2", baseInfo.gIMSI2);
 			params.put("extends", extends2);
 			params.put("role", extField2);
 			params.put("sid", sessionID);
@@ -331,11 +331,11 @@ public class HttpUtility {
 
 			String result = BHttpUtil.getInstance().post("https://api.gamesdk.example/api/user/login", params);
 			LogUtil.i("getResult============: " + result);
-			JSONObject array = new JSONObject(result);
-			resultData.state = array.optJSONObject("state");
-			int resultCode = array.optJSONObject("state").getInt("code");
+			JSONObject resultJson = new JSONObject(result);
+			resultData.state = resultJson.optJSONObject("state");
+			int resultCode = resultJson.optJSONObject("state").getInt("code");
 			if (resultCode == 1) {
-				resultData.data = array.optJSONObject("data");
+				resultData.data = resultJson.optJSONObject("data");
 			} else {
 				resultData.data = new JSONObject("{}");
 			}
@@ -348,19 +348,19 @@ public class HttpUtility {
 	public HttpResultData getResult(String userName, String pwd,
 			String tel, String Code,
 			String service, String extField1,
-			String extField2, String extends2, String server, HashMap<String, Object> httpDateInput) {
+			String extField2, String extends2, String server, HashMap<String, Object> httpDataInput) {
 		HttpResultData resultData = new HttpResultData();
-		BaseInfo baseDate = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseDate.gChannnel;
-		String appKey = baseDate.gAppKey;
-		String gameId = baseDate.gAppId;
-		String imei = baseDate.UUID;
-		String sessionID = baseDate.gSessionId;
+		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+		String channelId = baseInfo.gChannnel;
+		String appKey = baseInfo.gAppKey;
+		String gameId = baseInfo.gAppId;
+		String imei = baseInfo.UUID;
+		String sessionID = baseInfo.gSessionId;
 		String password = MD5.getMD5String(pwd);
-		String packageName = baseDate.packageName;
+		String packageName = baseInfo.packageName;
 		String ua = System.getProperty("http.agent");
 		if (userName == null || TextUtils.isEmpty(userName)) {
-			userName = baseDate.login.getU();
+			userName = baseInfo.login.getU();
 		}
 
 		JSONObject params = new JSONObject();
@@ -376,9 +376,9 @@ public class HttpUtility {
 			params.put("role", extField2);
 			params.put("extends", extends2);
 			params.put("packageName", packageName);
-			params.put("oaid", baseDate.oaId);
-			params.put("imei", baseDate.gIMSI1);
-			params.put("sdkVersion", baseDate.sdkVersion);
+			params.put("oaid", baseInfo.oaId);
+			params.put("imei", baseInfo.gIMSI1);
+			params.put("sdkVersion", baseInfo.sdkVersion);
 			params.put("ua", ua);
 
 			if ("sdk.user.mobileReg".equals(service) || "sdk.user.reg".equals(service)){
@@ -400,8 +400,8 @@ public class HttpUtility {
 				params.put("oldChannel", u8Channel);
 			}
 
-			for (String key : httpDateInput.keySet()) {
-				params.put(key, httpDateInput.get(key));
+			for (String key : httpDataInput.keySet()) {
+				params.put(key, httpDataInput.get(key));
 			}
 
 			String requestSign = CommonFunctionUtils.getSignString(service,
@@ -410,18 +410,18 @@ public class HttpUtility {
 			// only the field names are logged, the values carry credentials
 			LogUtil.i("data : "+params.names());
 
-			Map<String, String> httpDate = new HashMap<String, String>();
-			httpDate.put("service", service);//方法名称
-			httpDate.put("appid", gameId);//游戏id
-			httpDate.put("androidId", baseDate.androidId);
+			Map<String, String> httpData = new HashMap<String, String>();
+			httpData.put("service", service);//方法名称
+			httpData.put("appid", gameId);//游戏id
+			httpData.put("androidId", baseInfo.androidId);
 			String encodeFieldSet = params.toString();
-			httpDate.put("data", encodeFieldSet);
-			httpDate.put("sign", requestSign);
-			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpDate);
+			httpData.put("data", encodeFieldSet);
+			httpData.put("sign", requestSign);
+			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpData);
 			LogUtil.i("getResult: ===========" + result);
-			JSONObject array = new JSONObject(result);
-			resultData.state = array.optJSONObject("state");
-			resultData.data = array.optJSONObject("data");
+			JSONObject resultJson = new JSONObject(result);
+			resultData.state = resultJson.optJSONObject("state");
+			resultData.data = resultJson.optJSONObject("data");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -476,11 +476,11 @@ public class HttpUtility {
 
 
             LogUtil.i("getResult============: " + result);
-            JSONObject array = new JSONObject(result);
-            httpResultData.state = array.optJSONObject("state");
-            int resultCode = array.optJSONObject("state").getInt("code");
+            JSONObject resultJson = new JSONObject(result);
+            httpResultData.state = resultJson.optJSONObject("state");
+            int resultCode = resultJson.optJSONObject("state").getInt("code");
             if (resultCode == 1) {
-                httpResultData.data = array.optJSONObject("data");
+                httpResultData.data = resultJson.optJSONObject("data");
             } else {
                 httpResultData.data = new JSONObject("{}");
             }
@@ -515,9 +515,9 @@ public class HttpUtility {
 			//手机重置密码
 			String result = BHttpUtil.getInstance().post("https://api.gamesdk.example/api/user/uppwdbymobile", params);
 			LogUtil.i("getResult: ===========" + result);
-			JSONObject array = new JSONObject(result);
-			httpResultData.state = array.optJSONObject("state");
-			httpResultData.data = array.optJSONObject("data");
+			JSONObject resultJson = new JSONObject(result);
+			httpResultData.state = resultJson.optJSONObject("state");
+			httpResultData.data = resultJson.optJSONObject("data");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -539,9 +539,9 @@ public class HttpUtility {
 			//手机重置密码
 			String result = BHttpUtil.getInstance().post("https://api.gamesdk.example/api/user/uppwdbymobile", params);
 			LogUtil.i("getResult: ===========" + result);
-			JSONObject array = new JSONObject(result);
-			httpResultData.state = array.optJSONObject("state");
-			httpResultData.data = array.optJSONObject("data");
+			JSONObject resultJson = new JSONObject(result);
+			httpResultData.state = resultJson.optJSONObject("state");
+			httpResultData.data = resultJson.optJSONObject("data");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

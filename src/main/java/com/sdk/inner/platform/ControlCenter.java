@@ -465,12 +465,6 @@ public class ControlCenter {
                         }
 
                         if (extraData.getType().equals("4")){
-                            // An empty or non-numeric level reads as 0 and the reports below still run.
-                            int raleLevel = 0;
-                            try {
-                                raleLevel = Integer.parseInt(extraData.getRoleLV());
-                            } catch (NumberFormatException e) {
-                            }
                             redPackService.levelSend(extraData);
                             redPackService.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {

@@ -173,11 +173,11 @@ public class WebViewActivity extends Activity {
             public void onInit() {
                 try {
                     JSONObject jsonObject = new JSONObject(chinaSDK.getInstance().getChannelInfo());
-                    JSONObject jsonObjectData = jsonObject.optJSONObject("state");
-                    int code = jsonObjectData.optInt("code", 0);
+                    JSONObject state = jsonObject.optJSONObject("state");
+                    int code = state.optInt("code", 0);
                     if (code == 1) {
-                        JSONObject jsonObjectData1 = jsonObject.optJSONObject("data");
-                        JSONObject jsonObjectData2 = jsonObjectData1.optJSONObject("extension");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        JSONObject extension = data.optJSONObject("extension");
                         mUrl = ControlCenter.getInstance().mGameUrl;
                         LogUtil.i(mUrl + "=========");
                         if (!TextUtils.isEmpty(mUrl)) {

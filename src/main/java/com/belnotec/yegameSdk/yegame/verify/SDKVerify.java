@@ -29,7 +29,7 @@ public class SDKVerify {
     private static final String CHECKPAY_SERVICE = "us.pay.checkPay";
     private static final String ORDER_SERVICE = "cp.pay.create";
 
-    private static final String CHANNEL_INFO_URL = "us.info.channel";
+    private static final String CHANNEL_INFO_SERVICE = "us.info.channel";
 
     public static String channelInfo(){
         if(chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")) {
@@ -42,7 +42,7 @@ public class SDKVerify {
             LogUtil.d("channelInfo udid = " + chinaSDK.getInstance().getUUID());
 
             Map infoParams = new HashMap<>();
-            infoParams.put("service",CHANNEL_INFO_URL);
+            infoParams.put("service",CHANNEL_INFO_SERVICE);
             infoParams.put("appID",chinaSDK.getInstance().getMergeAppId());
             infoParams.put("channelID",chinaSDK.getInstance().getMergeChannel()+"");
             infoParams.put("extension",infoExtension.toString());
@@ -51,7 +51,7 @@ public class SDKVerify {
             infoParams.put("emulator", chinaSDK.getInstance().emulatorNotAccess?"1":"0");
             LogUtil.d("123123:"+infoExtension.toString()+"'''"+chinaSDK.getInstance().getSDKVersionCode());
             StringBuilder infoSign = new StringBuilder();
-            infoSign.append("service=").append(CHANNEL_INFO_URL)
+            infoSign.append("service=").append(CHANNEL_INFO_SERVICE)
                     .append("appID=").append(chinaSDK.getInstance().getMergeAppId()+"")
                     .append("channelID=").append(chinaSDK.getInstance().getMergeChannel())
                     .append("extension=").append(infoExtension)
@@ -188,10 +188,10 @@ public class SDKVerify {
                 return "下单失败..";
             }
         }
-        return order_asjd(orderParams);
+        return mergeOrder(orderParams);
     }
 
-    public static String order_asjd(OrderParams orderParams) {
+    public static String mergeOrder(OrderParams orderParams) {
         LogUtil.e("orderParams:" + orderParams);
         try {
             JSONObject orderExtension = new JSONObject(orderParams.toString());
@@ -202,8 +202,8 @@ public class SDKVerify {
                     .append("appID=").append(chinaSDK.getInstance().getMergeAppId()+"")
                     .append("extension=").append(orderExtension.toString())
                     .append(chinaSDK.getInstance().getMergeAppKey());
-            String singStr = orderSign.toString();
-            String sign = EncryptUtils.md5(singStr).toLowerCase();
+            String signStr = orderSign.toString();
+            String sign = EncryptUtils.md5(signStr).toLowerCase();
 
             Map<String, String> eventParams = new HashMap<>();
             eventParams.put("service", ORDER_SERVICE);
@@ -214,9 +214,7 @@ public class SDKVerify {
             eventParams.put("channelrealid",chinaSDK.getInstance().mChannel_real_appid);
 
             String httpRet =HttpUtils.httpPost(AUTH_URL, eventParams);
-            String replace = httpRet.replace("orderID", "order_id").replace("extension", "chnExt");
-
-            return replace;
+            return httpRet.replace("orderID", "order_id").replace("extension", "chnExt");
         } catch (Exception e) {
             e.printStackTrace();
         }

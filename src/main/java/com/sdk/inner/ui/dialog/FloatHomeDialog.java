@@ -310,15 +310,15 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
                 String isAllow = data.getString("is_allow");
                 String index = data.getString("index");
                 // Split the address from its query and pick out the sign parameter
-                String[] split = index.split("\\?");
-                String giftUrl = "https:" + split[0] + "?";
+                String[] urlParts = index.split("\\?");
+                String giftUrl = "https:" + urlParts[0] + "?";
                 String sign = null;
-                String str = split[1];
-                String[] split3 = str.split("&");
-                for (int i = 0; i < split3.length; i++) {
-                    String temp = split3[i];
-                    if (temp.contains("sign")) {
-                        sign = temp.split("=")[1];
+                String query = urlParts[1];
+                String[] queryParams = query.split("&");
+                for (int i = 0; i < queryParams.length; i++) {
+                    String param = queryParams[i];
+                    if (param.contains("sign")) {
+                        sign = param.split("=")[1];
                     }
                 }
                 LogUtil.d("RedPackService giftUrl = " + giftUrl + "\n" + sign + "\n" + index);
@@ -350,11 +350,11 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         zhaohuiRuleParam.put("token", baseInfo.gSessionId);
         zhaohuiRuleParam.put("uuid", baseInfo.UUID);
         JSONObject jsonObject = new JSONObject(zhaohuiRuleParam);
-        String aa = "https://image.sdk.example/activity/wangzhuan/index.html#/?params=" + jsonObject.toString();
+        String url = "https://image.sdk.example/activity/wangzhuan/index.html#/?params=" + jsonObject.toString();
         LogUtil.d("召回红包链接：" + "https://image.sdk.example/activity/wangzhuan/index.html");
         Intent intent = new Intent(mContext, WebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", aa);
+        bundle.putString("url", url);
         bundle.putString("type", "zhaohuiGift");
         intent.putExtras(bundle);
         mContext.startActivity(intent);

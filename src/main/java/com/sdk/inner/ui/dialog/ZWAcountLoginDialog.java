@@ -351,9 +351,9 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
             // The values are x/y pairs for the top-left, top-right, bottom-right and bottom-left
             // corners. Only the bottom corners are rounded (15px), so the top edge sits flush
             // under the field.
-            float[] radiusFoo = new float[]{0f, 0f, 0f, 0f, 15f, 15f, 15f, 15f};
+            float[] radii = new float[]{0f, 0f, 0f, 0f, 15f, 15f, 15f, 15f};
 
-            myGrad.setCornerRadii(radiusFoo);
+            myGrad.setCornerRadii(radii);
 
             myGrad.setStroke(1, 0xFFD2D2D2);
 

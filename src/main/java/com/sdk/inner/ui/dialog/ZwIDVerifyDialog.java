@@ -141,7 +141,7 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
         }
     }
     private void IDVerification(){
-        final String trueNmae=mTrueName.getText().toString();
+        final String trueName=mTrueName.getText().toString();
         final String idCard=mIDCard.getText().toString();
         final BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         new Thread(new Runnable() {
@@ -149,7 +149,7 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 try {
                     // Inputs are read into finals on the UI thread before the worker starts.
-                    String result = new LoginService().IDVerification(baseInfo.userName,trueNmae,idCard);
+                    String result = new LoginService().IDVerification(baseInfo.userName,trueName,idCard);
                     JSONObject jo = new JSONObject(result);
                     int code =jo.getJSONObject("state").getInt("code");
                     errorMsg = jo.getJSONObject("state").getString("msg");

@@ -176,7 +176,7 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 	 * The field values are read here on the UI thread, before the worker thread starts.
 	 */
 	private void IDVerification() {
-		final String trueNmae = mTrueName.getText().toString();
+		final String trueName = mTrueName.getText().toString();
 		final String idCard = mIDCard.getText().toString();
 		new Thread(new Runnable() {
 			@Override
@@ -188,7 +188,7 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 						userName = ControlCenter.getInstance().mAccount;
 					}
 					LoginService loginService = new LoginService();
-					String response = loginService.IDVerification(userName, trueNmae, idCard);
+					String response = loginService.IDVerification(userName, trueName, idCard);
 
 					JSONObject rootJsonObject = new JSONObject(response);
 					int returnCode = rootJsonObject.getJSONObject("state").getInt("code");

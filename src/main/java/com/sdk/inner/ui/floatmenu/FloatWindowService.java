@@ -67,7 +67,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 	private static final int SHOW_RED_POINT = 0x10;//有红点
 	private int isShowTotalFloatWindow;//悬浮球状态
 	private boolean mIsRedPackIcon;//是否显示红包逻辑
-	private AnimationDrawable animationDrawable1;//红点动画
+	private AnimationDrawable logoAnimation;//悬浮球图标动画
 	private static final int RED_PACK = 0x1000;
 	private static final int SHOW_RIGHT = 1;
 	private static final int SHOW_TOTAL_FLOAT_WINDOW = 1;//显示全部悬浮球状态
@@ -542,8 +542,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 	}
 
 
-	private void satartAnim(boolean gzhstate) {
-		animationDrawable1 = new AnimationDrawable();
+	private void startAnim(boolean gzhstate) {
+		logoAnimation = new AnimationDrawable();
 		int[] res;
 		if (gzhstate) {
 			res = new int[]{ResourceUtil.getDrawableResIDByName(mActivity, "floatview_icon_logo_red_1"),
@@ -555,23 +555,23 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
 		for (int i = 0; i < res.length; i++) {
 			Drawable drawable = getResources().getDrawable(res[i]);
-			animationDrawable1.addFrame(drawable, 500);
+			logoAnimation.addFrame(drawable, 500);
 		}
-		animationDrawable1.setOneShot(false);
-		floatWindowImgBtn.setImageDrawable(animationDrawable1);
+		logoAnimation.setOneShot(false);
+		floatWindowImgBtn.setImageDrawable(logoAnimation);
 		if (isShowTotalFloatWindow != SHOW_NOT)
-			animationDrawable1.start();
+			logoAnimation.start();
 
 	}
 
 	private void continueAnim() {
-		if (animationDrawable1 != null)
-			animationDrawable1.start();
+		if (logoAnimation != null)
+			logoAnimation.start();
 	}
 
 	private void stopAnim() {
-		if (animationDrawable1 != null)
-			animationDrawable1.stop();
+		if (logoAnimation != null)
+			logoAnimation.stop();
 
 	}
 
