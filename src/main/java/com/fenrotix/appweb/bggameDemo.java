@@ -159,7 +159,7 @@ public class bggameDemo extends Activity {
                 // The channel is applied whether or not the appid and appkey check above passed.
                 // Empty text leaves the current channel unchanged.
                 if (!TextUtils.isEmpty(channel)){
-                    ControlCenter.getInstance().getBaseInfo().gChannnel = channel;
+                    ControlCenter.getInstance().getBaseInfo().gChannel = channel;
                 }
 
 
@@ -295,8 +295,8 @@ public class bggameDemo extends Activity {
         // The same generated number is used as both the pass-through extension and the order ID.
         params.setExtension( orderID);//透传字段
         params.setOrderID(orderID);//CP生成订单
-        boolean isNewOreder = true; //true 每次调用支付都是一个新的订单
-        sdk.sdkPay( params, isNewOreder);
+        boolean isNewOrder = true; //true 每次调用支付都是一个新的订单
+        sdk.sdkPay( params, isNewOrder);
     }
     
     

@@ -147,7 +147,7 @@ public class DemoButtonsTest {
         tap(demo, "btn_save");
         assertEquals("appid或appkey不合法", lastToast());
         assertEquals("100001", ControlCenter.getInstance().getBaseInfo().gAppId);
-        assertEquals("77", ControlCenter.getInstance().getBaseInfo().gChannnel);
+        assertEquals("77", ControlCenter.getInstance().getBaseInfo().gChannel);
 
         ((TextView) demo.findViewById(id("et_appid"))).setText("123456");
         tap(demo, "btn_save");

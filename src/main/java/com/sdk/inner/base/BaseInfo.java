@@ -8,7 +8,7 @@ import java.util.List;
 public class BaseInfo {
     public String gAppId;
     public String gAppKey;
-    public String gChannnel;
+    public String gChannel;
     public String platformChannel;
     public String packageName;
     public String gameVer;

@@ -25,7 +25,7 @@ public class HttpConnectionUtil {
         return http;
     }
 
-    public String postRequset(final String url, final Map<String, String> map) {
+    public String postRequest(final String url, final Map<String, String> map) {
         final StringBuilder sb = new StringBuilder();
         FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
             @Override

@@ -51,7 +51,7 @@ public class HttpUtility {
 									String extField2, String extends2, String server) {
 		HttpResultData resultData = new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseInfo.gChannnel;
+		String channelId = baseInfo.gChannel;
 		String appKey = baseInfo.gAppKey;
 		String gameId = baseInfo.gAppId;
 		String imei = baseInfo.UUID;
@@ -135,7 +135,7 @@ public class HttpUtility {
 			String encodeFieldSet = params.toString();
 			httpData.put("data", encodeFieldSet);
 			httpData.put("sign", requestSign);
-			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpData);
+			String result = HttpConnectionUtil.getHttp().postRequest("https://api.gamesdk.example/", httpData);
 
 			LogUtil.i("getResult============: " + result);
 			JSONObject resultJson = new JSONObject(result);
@@ -351,7 +351,7 @@ public class HttpUtility {
 			String extField2, String extends2, String server, HashMap<String, Object> httpDataInput) {
 		HttpResultData resultData = new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String channelId = baseInfo.gChannnel;
+		String channelId = baseInfo.gChannel;
 		String appKey = baseInfo.gAppKey;
 		String gameId = baseInfo.gAppId;
 		String imei = baseInfo.UUID;
@@ -417,7 +417,7 @@ public class HttpUtility {
 			String encodeFieldSet = params.toString();
 			httpData.put("data", encodeFieldSet);
 			httpData.put("sign", requestSign);
-			String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/", httpData);
+			String result = HttpConnectionUtil.getHttp().postRequest("https://api.gamesdk.example/", httpData);
 			LogUtil.i("getResult: ===========" + result);
 			JSONObject resultJson = new JSONObject(result);
 			resultData.state = resultJson.optJSONObject("state");

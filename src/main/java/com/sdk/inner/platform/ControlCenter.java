@@ -178,7 +178,7 @@ public class ControlCenter {
         if (baseInfo == null) {
             baseInfo = new BaseInfo();
         }
-        baseInfo.gChannnel = CommonFunctionUtils.getLogicChannel(context, "u8channel_");
+        baseInfo.gChannel = CommonFunctionUtils.getLogicChannel(context, "u8channel_");
 
         // 游戏ID
         baseInfo.gAppId = SDKTools.getMetaData(context, "zhangwan_real_appid");

@@ -43,7 +43,7 @@ public class LoginService extends HttpUtility {
 
 		String appkey = base.gAppKey;
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
 
@@ -84,7 +84,7 @@ public class LoginService extends HttpUtility {
 			yMap.put("data", j.toString());
 			yMap.put("sign", sign);
 
-			String strResult = HttpConnectionUtil.getHttp().postRequset(
+			String strResult = HttpConnectionUtil.getHttp().postRequest(
 					"https://api.sdkhost.example/", yMap);
 			JSONObject jResult = new JSONObject(strResult);
 			result.state = jResult.optJSONObject("state");
@@ -128,7 +128,7 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
 
@@ -240,7 +240,7 @@ public class LoginService extends HttpUtility {
 
 		String appkey = base.gAppKey;
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String udid = base.UUID;
 
 		JSONObject j = new JSONObject();
@@ -280,7 +280,7 @@ public class LoginService extends HttpUtility {
 			yMap.put("data", j.toString());
 			yMap.put("sign", sign);
 
-			String strResult = HttpConnectionUtil.getHttp().postRequset(
+			String strResult = HttpConnectionUtil.getHttp().postRequest(
 					"https://api.sdkhost.example/", yMap);
 			JSONObject jResult = new JSONObject(strResult);
 			result.state = jResult.optJSONObject("state");
@@ -403,7 +403,7 @@ public class LoginService extends HttpUtility {
 		HttpResultData result = new HttpResultData();
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
-		String gChannel = base.gChannnel;
+		String gChannel = base.gChannel;
 		String gSessionId = base.gSessionId;
 		String gPassword = MD5.getMD5String(p);
 		String packageName = base.packageName;
@@ -642,7 +642,7 @@ public class LoginService extends HttpUtility {
 
 		String appkey = base.gAppKey;
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
@@ -695,7 +695,7 @@ public class LoginService extends HttpUtility {
 			yMap.put("data", j.toString());
 			yMap.put("sign", sign);
 
-			String strResult = HttpConnectionUtil.getHttp().postRequset(
+			String strResult = HttpConnectionUtil.getHttp().postRequest(
 					"https://api.sdkhost.example/", yMap);
 
 			Log.i("gameSDK:", "checkpayUpload:" + strResult);
@@ -719,7 +719,7 @@ public class LoginService extends HttpUtility {
 
 		String appkey = base.gAppKey;
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
 
@@ -763,7 +763,7 @@ public class LoginService extends HttpUtility {
 			yMap.put("data", j.toString());
 			yMap.put("sign", sign);
 
-			String strResult = HttpConnectionUtil.getHttp().postRequset(
+			String strResult = HttpConnectionUtil.getHttp().postRequest(
 					"https://api.sdkhost.example/", yMap);
 
 			Log.i("gameSDK:", "sdkUploadCheck:" + strResult);
@@ -916,7 +916,7 @@ public class LoginService extends HttpUtility {
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
 		String appid = base.gAppId;
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String packagename = base.packageName;
 		String default_ua = System.getProperty("http.agent");
 		String uid = base.gUid;
@@ -957,7 +957,7 @@ public class LoginService extends HttpUtility {
 
 			nvps.put("androidId", base.androidId);
 
-			String strResult = HttpConnectionUtil.getHttp().postRequset("https://api.sdkhost.example/activity/vip_condition/addVip", nvps);
+			String strResult = HttpConnectionUtil.getHttp().postRequest("https://api.sdkhost.example/activity/vip_condition/addVip", nvps);
 			Log.i("gameSDK:", "checkUpload:" + strResult);
 			JSONObject jResult = new JSONObject(strResult);
 			result.state = jResult.optJSONObject("state");
@@ -1010,7 +1010,7 @@ public class LoginService extends HttpUtility {
 					nvps.put("androidId", base.androidId);
 
 
-					String strResult = HttpConnectionUtil.getHttp().postRequset("https://api.sdkhost.example/activity/vip_condition/getVipStatus", nvps);
+					String strResult = HttpConnectionUtil.getHttp().postRequest("https://api.sdkhost.example/activity/vip_condition/getVipStatus", nvps);
 					Log.i("gameSDK:", "checkUpload:" + strResult);
 					JSONObject jResult = new JSONObject(strResult);
 					result.state = jResult.optJSONObject("state");
@@ -1150,13 +1150,13 @@ public class LoginService extends HttpUtility {
 
 		BaseInfo base = ControlCenter.getInstance().getBaseInfo();
 
-		String channel = base.gChannnel;
+		String channel = base.gChannel;
 		String udid = base.UUID;
 		String packagename = base.packageName;
 
 		int versionCode = PackageUtils.getVersionCode(ControlCenter.getInstance().getmContext());
 		base.gameVer = ""+versionCode;
-		base.gChannnel = CommonFunctionUtils.getLogicChannel(ControlCenter.getInstance().getmContext(),"u8channel_");
+		base.gChannel = CommonFunctionUtils.getLogicChannel(ControlCenter.getInstance().getmContext(),"u8channel_");
 		base.gAppId = ControlCenter.getInstance().mZwAppid;
 		base.gAppKey = ControlCenter.getInstance().mZwKey;
 

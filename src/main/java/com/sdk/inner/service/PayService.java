@@ -77,7 +77,7 @@ public class PayService extends HttpUtility {
         try {
             jsonObject.put("username",payParam.getUserName());
             jsonObject.put("udid",payParam.getUid());
-            jsonObject.put("channel",baseInfo.gChannnel);
+            jsonObject.put("channel",baseInfo.gChannel);
             jsonObject.put("price",payParam.getPrice());
             jsonObject.put("sdkVersion",baseInfo.sdkVersion);
             String func = "sdk.pay.getPayState";
@@ -97,7 +97,7 @@ public class PayService extends HttpUtility {
             sendMap.put("sign",sign);
 
             String url = "https://api.sdkvendor.example/";
-            String res = HttpConnectionUtil.getHttp().postRequset(url, sendMap);
+            String res = HttpConnectionUtil.getHttp().postRequest(url, sendMap);
             // The request JSON is reused for the response only after its text has been copied into
             // sendMap.
             jsonObject = new JSONObject(res);
@@ -184,7 +184,7 @@ public class PayService extends HttpUtility {
             sendMap.put("username", payParam.getUserName());
             sendMap.put("udid", payParam.getUid());
             sendMap.put("price", payParam.getPrice());
-            sendMap.put("channel", baseInfo.gChannnel);
+            sendMap.put("channel", baseInfo.gChannel);
             sendMap.put("payChannel", payChannel);
             sendMap.put("serverName", payParam.getServerName());
             sendMap.put("serverId", payParam.getServerId());
@@ -363,7 +363,7 @@ public class PayService extends HttpUtility {
             sendMap.put("manufacturer", manufacturer);
             sendMap.put("phoneModel", phoneModel);
             sendMap.put("oldChannel", oldChannle);
-            sendMap.put("ver_id", baseInfo.gChannnel);
+            sendMap.put("ver_id", baseInfo.gChannel);
             sendMap.put("uid", uid);
 
             HttpResultData resultData = new HttpResultData();

@@ -51,7 +51,7 @@ public class RedPackService {
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
         map.put("userId", uid);
         map.put("userName", username);
         map.put("extension[roleName]", userRoleName);
@@ -90,7 +90,7 @@ public class RedPackService {
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
         map.put("userId", uid);
         map.put("userName", username);
         map.put("extension[roleName]", roleName);
@@ -139,7 +139,7 @@ public class RedPackService {
         BaseInfo loginInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", loginInfo.gAppId);
         map.put("udid", loginInfo.UUID);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
         map.put("userId", uid);
         map.put("userName", username);
         map.put("extension[roleName]", roleName);
@@ -197,7 +197,7 @@ public class RedPackService {
         Map<String, String> map = new HashMap<>();
         map.put("game_id", baseInfo.gAppId); //游戏id
         map.put("uuid", baseInfo.UUID); //设备id
-        map.put("channel", baseInfo.gChannnel); //渠道
+        map.put("channel", baseInfo.gChannel); //渠道
         map.put("userId", userId);
         map.put("user_name",userName);
         map.put("role_id",roleId);
@@ -294,7 +294,7 @@ public class RedPackService {
         map.put("roleTransLevel", roleZsLevel);
         map.put("userName", username);
         map.put("userId", uid);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
 
         // Only types "3" and "4" set a type field. Any other type sends the request without one.
         if (t.getType().equals("3")) {
@@ -342,7 +342,7 @@ public class RedPackService {
         map.put("role_level", roleLevel);
         map.put("trans_level", roleZsLevel);
         map.put("uuid",ControlCenter.getInstance().getBaseInfo().UUID);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
         map.put("imei", loginInfo.gIMSI1);
 
         String result = BHttpUtil.getInstance().httpGet("https://api.sdk.example/reward/user/submitUserPromotionTask", map);
@@ -422,7 +422,7 @@ public class RedPackService {
         map.put("role_name", userRoleName);
         map.put("role_level", roleLevel);
         map.put("trans_level", roleZsLevel);
-        map.put("channel", loginInfo.gChannnel);
+        map.put("channel", loginInfo.gChannel);
 
         String result = BHttpUtil.getInstance().httpGet("https://api.sdk.example/reward/user/hasReceive", map);
 

@@ -37,7 +37,7 @@ public class BHttpUtil {
         BaseInfo base = ControlCenter.getInstance().getBaseInfo();
         TreeMap<String, String> all = new TreeMap<String, String>();
         all.put("appid", base.gAppId);
-        all.put("channel", base.gChannnel);
+        all.put("channel", base.gChannel);
         all.put("udid", base.UUID);
         all.put("androidId", base.androidId);
         all.put("oaid", base.oaId);
@@ -65,7 +65,7 @@ public class BHttpUtil {
     }
 
     public String post(String url, Map<String, String> params) {
-        return HttpConnectionUtil.getHttp().postRequset(url, withCommonFields(params));
+        return HttpConnectionUtil.getHttp().postRequest(url, withCommonFields(params));
     }
 
     public String httpGet(String url, Map<String, String> params) {

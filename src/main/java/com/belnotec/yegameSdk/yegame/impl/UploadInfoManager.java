@@ -140,7 +140,7 @@ public class UploadInfoManager
 			TurboAgent.init(TurboConfig.TurboConfigBuilder.create(context)//TurboConfig构造
 					.setAppId(SDKTools.getMetaData(context, "kuaishou_appid"))
 					.setAppName(SDKTools.getMetaData(context, "kuaishou_appname"))
-					.setAppChannel(baseInfo.gChannnel)
+					.setAppChannel(baseInfo.gChannel)
 					.setEnableDebug(true)
 					.build());
 			TurboAgent.onAppActive();
@@ -160,7 +160,7 @@ public class UploadInfoManager
 		{
 			final String appID = SDKTools.getMetaData(context, "juliang_appid");
 			LogUtil.i("juliang:" + appID);
-			InitConfig config = new InitConfig(appID, baseInfo.gChannnel);
+			InitConfig config = new InitConfig(appID, baseInfo.gChannel);
 			config.setUriConfig(0);
 			config.setAutoStart(true);
 			config.setEnablePlay(true);
@@ -202,8 +202,8 @@ public class UploadInfoManager
 				// Drops the first seven characters of the meta-data value. A missing or shorter
 				// value throws, the catch below swallows it, and QiLinTrans is left uninitialised.
 				String appId = SDKTools.getMetaData(context, "aiqiyi_appid").substring(7);
-				QiLinTrans.init(context, appId, baseInfo.gChannnel, baseInfo.oaId);
-				Log.d("uploadmanager", "uploadmanager init iqy appid=" + appId + " channel = " + baseInfo.gChannnel);
+				QiLinTrans.init(context, appId, baseInfo.gChannel, baseInfo.oaId);
+				Log.d("uploadmanager", "uploadmanager init iqy appid=" + appId + " channel = " + baseInfo.gChannel);
 			}catch (Exception e){}
 		}
 	}

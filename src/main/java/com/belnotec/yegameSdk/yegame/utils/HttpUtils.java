@@ -9,6 +9,6 @@ public class HttpUtils {
      * A form POST; the response text.
      */
     public static String httpPost(String url, Map<String, String> params) {
-        return HttpConnectionUtil.getHttp().postRequset(url, params);
+        return HttpConnectionUtil.getHttp().postRequest(url, params);
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class FloatMessageListDialog extends Dialog implements View.OnClickListener {
 	private ListView zw_lv_message;
 	private ArrayList<NewsBean> newsList;
-	private FloatMessageContentDialog floatMessageContenDialog;
+	private FloatMessageContentDialog floatMessageContentDialog;
 	private String readMessageIdCache;
 	private MessageListAdapter messageListAdapter;
 	private String[] readedMessageIds;
@@ -63,10 +63,10 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 			zw_lv_message.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					floatMessageContenDialog = new FloatMessageContentDialog((Activity)context,newsList.get(position));
-					floatMessageContenDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-					floatMessageContenDialog.getWindow().setGravity(Gravity.BOTTOM);
-					floatMessageContenDialog.show();
+					floatMessageContentDialog = new FloatMessageContentDialog((Activity)context,newsList.get(position));
+					floatMessageContentDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+					floatMessageContentDialog.getWindow().setGravity(Gravity.BOTTOM);
+					floatMessageContentDialog.show();
 
 					if (!("*" + readMessageIdCache).contains("*" + newsList.get(position).getId() + "*")) {
 						readMessageIdCache = readMessageIdCache + newsList.get(position).getId() + "*";

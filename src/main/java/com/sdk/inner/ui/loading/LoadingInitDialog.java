@@ -112,9 +112,9 @@ public class LoadingInitDialog extends LoadingBase {
             LogUtil.d("头条channel=" + channel + " version=" + HumeSDK.getVersion());
         }
         if (!TextUtils.isEmpty(channel)) {
-            baseInfo.gChannnel = channel;
+            baseInfo.gChannel = channel;
         } else {
-            baseInfo.gChannnel = getChannel(context);
+            baseInfo.gChannel = getChannel(context);
         }
         if (TextUtils.isEmpty(gAppId)) {
             baseInfo.gAppId = SDKTools.getMetaData(context, "zhangwan_real_appid");
@@ -131,7 +131,7 @@ public class LoadingInitDialog extends LoadingBase {
         // This overwrites the packageName set in onCreate.
         baseInfo.packageName = context.getPackageName();
         // A "-10000" channel ends init with a failure before any worker thread starts.
-        if (baseInfo.gChannnel.equalsIgnoreCase("-10000")) {
+        if (baseInfo.gChannel.equalsIgnoreCase("-10000")) {
             errorMsg = "获取渠道channel失败";
             exitInit(INIT_FAIL);
             return;
@@ -159,10 +159,10 @@ public class LoadingInitDialog extends LoadingBase {
                 String releaseVersion = Build.VERSION.RELEASE;
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
-                InitInfo ii = InitInfo.getInstance();
-                ii.setAndroidVersion(releaseVersion);
-                ii.setManufacturer(manufacturer);
-                ii.setModel(model);
+                InitInfo initInfo = InitInfo.getInstance();
+                initInfo.setAndroidVersion(releaseVersion);
+                initInfo.setManufacturer(manufacturer);
+                initInfo.setModel(model);
                 showFixTime();
                 loginService.init();
 
@@ -171,13 +171,13 @@ public class LoadingInitDialog extends LoadingBase {
                 // are never read back.
                 List<InitChannelInfo> list = CommonFunctionUtils.loadChannelInfofromSP(context);
                     if(list.size()<=0){
-                        list.add(new InitChannelInfo(baseInfo.gChannnel,baseInfo.platformChannel));
+                        list.add(new InitChannelInfo(baseInfo.gChannel,baseInfo.platformChannel));
                         CommonFunctionUtils.saveChannelInfotoSP(context,list);
                     }else if(list.size()>0){
-                        if(list.get(0).getgChannel().equals(baseInfo.gChannnel)){
+                        if(list.get(0).getgChannel().equals(baseInfo.gChannel)){
                             baseInfo.platformChannel = list.get(0).getPlatformChannel();
                         }else{
-                            list.add(new InitChannelInfo(baseInfo.gChannnel,baseInfo.platformChannel));
+                            list.add(new InitChannelInfo(baseInfo.gChannel,baseInfo.platformChannel));
                             CommonFunctionUtils.saveChannelInfotoSP(context,list);
                         }
                     }
