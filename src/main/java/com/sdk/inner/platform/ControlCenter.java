@@ -751,7 +751,11 @@ public class ControlCenter {
     }
 
     public void hideMenu() {
-        FloatWindowManager.getInstance().hide();
+        // Like onActivityResume, leaves the ball as it is while an SDK screen shows: the menu's
+        // onStop updates the ball when the menu closes.
+        if (!ControlUI.getInstance().isShowingDialog()) {
+            FloatWindowManager.getInstance().hide();
+        }
     }
 
     public void reCreatMenu() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.AppRun.*;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The float ball, its menu (FloatHomeDialog) and the user centre, after a login.
@@ -133,6 +135,21 @@ public class FloatMenuTest {
         ControlCenter.getInstance().setmKefuUrl("");
         page = Robolectric.buildActivity(SobotMainActivity.class, new Intent(app, SobotMainActivity.class)).setup().get();
         assertEquals("https://api.sdkhost.example/kefu/index.html", shadowOf((WebView) page.findViewById(id("zw_webview"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closingTheMenuAfterTheScreenItOpenedBringsTheBallBack() {
+        bggameDemo demo = loggedInDemo("alice", "secret1");
+        FloatHomeDialog home = openMenu();
+        tap(home, "rl_menu_service");
+        Instrumentation phone = ShadowInstrumentation.getInstrumentation();
+        phone.callActivityOnPause(demo);
+        idle(1000);
+        phone.callActivityOnResume(demo);
+        idle(1000);
+        tap(home, "float_close");
+        assertTrue(windowView("zw_imgBtn_float_window").isShown());
+        assertTrue(openMenu().isShowing());
     }
 
     @Test
